@@ -91,8 +91,10 @@ extends ALProcessPOA implements Constants
 	 * application name + zoneId, e.g. msoId 0, "Foo", zone 3 gives "0Foo3".
 	 */
 	private static Hashtable<String, Application> applicationList = new Hashtable<String, Application>();
-	final String UCS1 = "10.0.0.1";     //now we have only two UCS-s
-	final String UCS2 = "10.0.1.1";	
+	final String UCS1 = System.getProperty("UCS1", "10.0.0.1");     //now we have only two UCS-s
+	final String UCS2 = System.getProperty("UCS2", "10.0.1.1");	
+	// first octet of the auth server address that getServerState builds
+	final String AUTH_SERVER_OCTET = System.getProperty("AUTH_SERVER_OCTET", "10");
 
     /**
      * Matches the "database accessible" code returned by getServerState.
@@ -3148,12 +3150,12 @@ extends ALProcessPOA implements Constants
 								
  						
 					// construct auth server target IP from passed IP
-					authServerIP = "10" + "." + dm2 + "." + dm3 + "." + "120";
-					// For sName w.x.y.z the target is 10.x.y.120, or 10.0.y.1 when x is "0"; the
-					// first and last octets of sName are ignored.
+					authServerIP = AUTH_SERVER_OCTET + "." + dm2 + "." + dm3 + "." + "120";
+					// For sName w.x.y.z the target is o.x.y.120, or o.0.y.1 when x is "0", o being
+					// AUTH_SERVER_OCTET (default 10); the first and last octets of sName are ignored.
 					if (dm2.equals("0"))
 					{
-						authServerIP = "10" + "." + dm2 + "." + dm3 + "." + "1";
+						authServerIP = AUTH_SERVER_OCTET + "." + dm2 + "." + dm3 + "." + "1";
 					}					
 					
 					// now try to call target auth server to see its state

@@ -113,6 +113,7 @@ public class UIPrompt implements Constants {
                 if (passwd.length() == 0) {
                     if (ALProcessHandle.isUserValid(username, "")) {
                         done = true;
+                        retVal = true;
                         ALProcessHandle.setCookieOption(rememberCredentials);
                         ALProcessHandle.setUsernamePassword(username, "");
                     } else {
