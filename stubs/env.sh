@@ -13,5 +13,5 @@ export ORB_PORT=19999
 export AL_JVM="-Dorg.glassfish.gmbal.no.multipleUpperBoundsException=true -Dcom.sun.corba.ee.transport.ORBTCPConnectTimeouts=250:3000:100:1000 -Dos.version=6.0 -Djava.library.path=$top/target/native"
 # The two UCS and the auth servers' first octet: loopback addresses of stubs/hosts
 export AL_SETTINGS="-DMOTOROLA_SHARED=$MOTOROLA_SHARED -DUSERPROFILE=$USERPROFILE -DMOTOROLA=$MOTOROLA -DPNMVERS=$PNMVERS -DUCS1=127.0.2.1 -DUCS2=127.0.3.1 -DAUTH_SERVER_OCTET=127 -DORBInitialPort=$ORB_PORT"
-grep -qF ucs01.ucs /etc/hosts || grep -v '^#' "$top/stubs/hosts" >> /etc/hosts
+grep -v '^#' "$top/stubs/hosts" | grep -vxFf /etc/hosts >> /etc/hosts || true
 export AL_EXPLORER_LOG="$run/explorer.log"

@@ -2305,6 +2305,11 @@ extends ALProcessPOA implements Constants
 						}
 							
 					}
+					else if(disErrStr != null)
+					{
+						// a registry value is missing
+						UIPrompt.errorDialog(null, disErrStr);
+					}
 					}//if is application in global list
 					else
 					{

@@ -96,6 +96,16 @@ public class LauncherFixture
 		servers.clear();
 	}
 
+	/** Closes the dialogs a failed test left open, which would hold the servant's calls. */
+	static void closeDialogs() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof Dialog && w.isShowing())
+					w.dispose();
+		});
+	}
+
 	static void clean() throws Exception
 	{
 		if (new File(RUN).exists())
@@ -220,6 +230,8 @@ public class LauncherFixture
 		Window w = window(title);
 		String text = text(w);
 		click(w, "OK");
+		for (int i = 0; i < 100 && w.isShowing(); i++)
+			Thread.sleep(100);
 		return text;
 	}
 

@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -25,6 +26,12 @@ public class LoginAndSystemViewTest
 	public static void setUp() throws Exception
 	{
 		start("", "");
+	}
+
+	@After
+	public void closeDialogs() throws Exception
+	{
+		LauncherFixture.closeDialogs();
 	}
 
 	@AfterClass
