@@ -48,7 +48,10 @@ public class LoginAndSystemViewTest
 		assertEquals("Invalid Server Entry\n", answer("Error"));
 		login(null, "wrong", "ucs01.ucs", false);
 		assertTrue(answer("Error").startsWith("Invalid Login Name or Password"));
-		login(null, "north1", "ucs01.ucs", true);
+		// an unknown user's stored password is empty
+		login("nobody", "wrong", "ucs01.ucs", false);
+		assertTrue(answer("Error").startsWith("Invalid Login Name or Password"));
+		login("alice", "north1", "ucs01.ucs", true);
 		assertTrue(view.get(60, TimeUnit.SECONDS));
 
 		String zoneLink = read(START_MENU + "\\Primary Zone Core\\North\\North Zone Monitor.lnk");

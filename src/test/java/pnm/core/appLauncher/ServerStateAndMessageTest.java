@@ -1,0 +1,79 @@
+package pnm.core.appLauncher;
+
+import static org.junit.Assert.assertEquals;
+import static pnm.core.appLauncher.LauncherFixture.*;
+
+import java.awt.Window;
+
+import javax.swing.JOptionPane;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import ApplnLauncher.ALProcessPackage.DialogType;
+
+/** Jobs 6 and 7: getServerState and displayMessage, as servers call them. */
+public class ServerStateAndMessageTest
+{
+	@BeforeClass
+	public static void setUp() throws Exception
+	{
+		start("", "");
+	}
+
+	@After
+	public void closeDialogs() throws Exception
+	{
+		LauncherFixture.closeDialogs();
+	}
+
+	@AfterClass
+	public static void tearDown()
+	{
+		stop();
+	}
+
+	@Test
+	public void serverStateOfAnAddress()
+	{
+		assertEquals(2, launcher.getServerState("127.0.2.1"));
+		// zds01.zone2, whose database is down
+		assertEquals(3, launcher.getServerState("127.2.1.10"));
+	}
+
+	@Test
+	public void serverStateWhenNoStateCanBeHad()
+	{
+		// not a server's name, or no name at all
+		assertEquals(-1, launcher.getServerState("127.0.0.1"));
+		assertEquals(-1, launcher.getServerState("no-such-host.invalid"));
+		// a name rather than an address
+		assertEquals(0, launcher.getServerState("ucs01.ucs"));
+		// no naming service answers
+		System.setProperty("ORBInitialPort", "1");
+		try
+		{
+			assertEquals(0, launcher.getServerState("127.0.2.1"));
+		}
+		finally
+		{
+			System.setProperty("ORBInitialPort", PORT);
+		}
+	}
+
+	@Test
+	public void messageDialogs() throws Exception
+	{
+		String[] titles = { "Information", "Warning", "Error" };
+		int[] types = { JOptionPane.INFORMATION_MESSAGE, JOptionPane.WARNING_MESSAGE, JOptionPane.ERROR_MESSAGE };
+		for (int i = 0; i < titles.length; i++)
+		{
+			launcher.displayMessage(DialogType.from_int(i), "Disk " + i + " almost full");
+			Window w = window(titles[i]);
+			assertEquals(types[i], components(w, JOptionPane.class).get(0).getMessageType());
+			assertEquals("Disk " + i + " almost full\n", answer(titles[i]));
+		}
+	}
+}
