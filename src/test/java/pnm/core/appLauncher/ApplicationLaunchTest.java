@@ -15,8 +15,6 @@ import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -27,7 +25,7 @@ import org.junit.runners.MethodSorters;
  * the list as StartApplication does, running the processcontrol example.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class ApplicationLaunchTest
+public class ApplicationLaunchTest extends LauncherFixture
 {
 	static final String KEY = "0Zone Monitor1";
 	static final String HASH = "ntm.pAmLwT0Es";
@@ -38,18 +36,6 @@ public class ApplicationLaunchTest
 		start("", "");
 		call(() -> launcher.displaySystemView("alice"));
 		login("alice", "north1", "ucs01.ucs", false);
-	}
-
-	@After
-	public void closeDialogs() throws Exception
-	{
-		LauncherFixture.closeDialogs();
-	}
-
-	@AfterClass
-	public static void tearDown()
-	{
-		stop();
 	}
 
 	/** Launches ZoneMonitor in zone 1 as StartApplication does once the licence is granted. */

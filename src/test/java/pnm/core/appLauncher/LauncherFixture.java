@@ -31,6 +31,8 @@ import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.After;
+import org.junit.AfterClass;
 import org.omg.CosNaming.NameComponent;
 
 import ApplnLauncher.ALProcess;
@@ -42,7 +44,7 @@ import pnm.util.Audit;
 
 /**
  * Starts the naming service and the AuthServer stand-in, joins the launcher's servant as
- * ApplnLauncherMain does, and answers its dialogs from the test thread.
+ * ApplnLauncherMain does, and answers its dialogs from the test thread. Its test classes extend it.
  */
 public class LauncherFixture
 {
@@ -89,7 +91,8 @@ public class LauncherFixture
 		launcher = ALProcessHelper.narrow(t.file_to_object(IOR_FILE));
 	}
 
-	static void stop()
+	@AfterClass
+	public static void stop()
 	{
 		for (Process p : servers)
 			p.destroyForcibly();
@@ -97,7 +100,8 @@ public class LauncherFixture
 	}
 
 	/** Closes the dialogs a failed test left open, which would hold the servant's calls. */
-	static void closeDialogs() throws Exception
+	@After
+	public void closeDialogs() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> {
 			for (Window w : Window.getWindows())

@@ -9,8 +9,6 @@ import java.net.InetAddress;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -18,7 +16,7 @@ import org.junit.runners.MethodSorters;
 
 /** Jobs 2 and 4: logging in and building the user's shortcut tree. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class LoginAndSystemViewTest
+public class LoginAndSystemViewTest extends LauncherFixture
 {
 	static final String MOTOROLA = System.getProperty("MOTOROLA");
 
@@ -26,18 +24,6 @@ public class LoginAndSystemViewTest
 	public static void setUp() throws Exception
 	{
 		start("", "");
-	}
-
-	@After
-	public void closeDialogs() throws Exception
-	{
-		LauncherFixture.closeDialogs();
-	}
-
-	@AfterClass
-	public static void tearDown()
-	{
-		stop();
 	}
 
 	@Test

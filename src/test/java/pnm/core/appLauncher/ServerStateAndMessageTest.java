@@ -7,32 +7,18 @@ import java.awt.Window;
 
 import javax.swing.JOptionPane;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import ApplnLauncher.ALProcessPackage.DialogType;
 
 /** Jobs 6 and 7: getServerState and displayMessage, as servers call them. */
-public class ServerStateAndMessageTest
+public class ServerStateAndMessageTest extends LauncherFixture
 {
 	@BeforeClass
 	public static void setUp() throws Exception
 	{
 		start("", "");
-	}
-
-	@After
-	public void closeDialogs() throws Exception
-	{
-		LauncherFixture.closeDialogs();
-	}
-
-	@AfterClass
-	public static void tearDown()
-	{
-		stop();
 	}
 
 	@Test

@@ -11,8 +11,6 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -22,7 +20,7 @@ import ApplnLauncher.ALProcessPackage.applicationNotFound;
 
 /** Job 3: StartApplication's checks, up to the licence server's refusal, and logout. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class StartApplicationTest
+public class StartApplicationTest extends LauncherFixture
 {
 	static final String APPS = "[Software\\Motorola\\Pnm\\7.0\\Applications\\";
 	static final String LAUNCH = "executable=stubs/bin/javaw.exe\nstart_location=.\nargs=stubs.ExampleApplication\n";
@@ -36,18 +34,6 @@ public class StartApplicationTest
 				+ APPS + "ZssApp]\n" + LAUNCH + "server=zss\ndb_full_name=db\n",
 				"allow|alice|1|NoDbName\nallow|alice|99|GlobalZds\nallow|alice|2|Software Download\n"
 				+ "allow|alice|1|ZssApp\nallow|alice|3|ZoneMonitor\nallow|alice|99|SiteReports\n");
-	}
-
-	@After
-	public void closeDialogs() throws Exception
-	{
-		LauncherFixture.closeDialogs();
-	}
-
-	@AfterClass
-	public static void tearDown()
-	{
-		stop();
 	}
 
 	/** Starts the application and gives the text of the error it shows. */
@@ -96,9 +82,7 @@ public class StartApplicationTest
 		assertEquals("Could not start application \nbecause of bad or missing data in the Registry \n",
 				refusal("NoDbName", 1, 0));
 
-		Future<Boolean> databaseDown = call(() -> launcher.StartApplication("ZoneMonitor", 2, 0, ""));
-		assertFalse(databaseDown.get(30, TimeUnit.SECONDS));
-		assertTrue(answer("Error").startsWith("The Server 127.2.1.10 is disabled or not reachable"));
+		assertTrue(refusal("ZoneMonitor", 2, 0).startsWith("The Server 127.2.1.10 is disabled or not reachable"));
 	}
 
 	@Test
@@ -109,9 +93,7 @@ public class StartApplicationTest
 		assertEquals("Could not determine IP address for license-server license-server02.zone3\n",
 				refusal("ZoneMonitor", 3, 1));
 		// a global application's server of the second core: sss02.ucs, whose database is unknown
-		Future<Boolean> secondCore = call(() -> launcher.StartApplication("SiteReports", 99, 1, ""));
-		assertFalse(secondCore.get(30, TimeUnit.SECONDS));
-		assertTrue(answer("Error").startsWith("The Server 127.0.3.11 is disabled"));
+		assertTrue(refusal("SiteReports", 99, 1).startsWith("The Server 127.0.3.11 is disabled"));
 	}
 
 	@Test

@@ -11,8 +11,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -22,7 +20,7 @@ import pnm.util.jcrypt;
 
 /** Job 10: the tray menu's actions. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class TrayMenuTest
+public class TrayMenuTest extends LauncherFixture
 {
 	static final String PASSWORD_CHANGE = "Network Management Password Change";
 	static WindowsDLLMethods tray;
@@ -36,18 +34,6 @@ public class TrayMenuTest
 		login("alice", "north1", "ucs01.ucs", true);
 		for (int i = 0; i < 100 && !exists(COOKIE); i++)
 			Thread.sleep(100);
-	}
-
-	@After
-	public void closeDialogs() throws Exception
-	{
-		LauncherFixture.closeDialogs();
-	}
-
-	@AfterClass
-	public static void tearDown()
-	{
-		stop();
 	}
 
 	@Test
