@@ -106,12 +106,17 @@ public class ApplicationLaunchTest extends LauncherFixture
 	}
 
 	@Test
-	public void test5_logoutEndsTheApplications() throws Exception
+	public void test5_logoutEndsTheApplicationsAndDialogs() throws Exception
 	{
 		Application app = launch("North");
-		new WindowsDLLMethods(servant).exitAllApps();
+		WindowsDLLMethods tray = new WindowsDLLMethods(servant);
+		tray.showAboutDlg();
+		window("Motorola PRNM Suite User Info");
+		tray.exitAllApps();
 		assertTrue(app.getProcessHandle().waitFor(30, TimeUnit.SECONDS));
 		assertTrue(applicationList().isEmpty());
+		Thread.sleep(500);
+		assertFalse("the About box is closed too", showing("Motorola PRNM Suite User Info"));
 	}
 
 	@Test
