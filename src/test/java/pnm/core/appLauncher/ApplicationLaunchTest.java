@@ -13,6 +13,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
@@ -34,8 +35,9 @@ public class ApplicationLaunchTest extends LauncherFixture
 	public static void setUp() throws Exception
 	{
 		start("", "");
-		call(() -> launcher.displaySystemView("alice"));
+		Future<Boolean> view = call(() -> launcher.displaySystemView("alice"));
 		login("alice", "north1", "ucs01.ucs", false);
+		assertTrue(view.get(60, TimeUnit.SECONDS));
 	}
 
 	/** Launches ZoneMonitor in zone 1 as StartApplication does once the licence is granted. */

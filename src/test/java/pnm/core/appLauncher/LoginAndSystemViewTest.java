@@ -50,9 +50,10 @@ public class LoginAndSystemViewTest extends LauncherFixture
 		assertFalse(exists(START_MENU + "\\Backup Zone Core\\South"));
 		assertTrue(exists(START_MENU + "\\Backup Master Site\\System Profile.lnk"));
 
-		for (int i = 0; i < 50 && !exists(RUN + "/explorer.log"); i++)
+		String explorer = RUN + "/explorer.log";
+		for (int i = 0; i < 50 && !(exists(explorer) && read(explorer).contains("Site Reports.lnk")); i++)
 			Thread.sleep(100);
-		assertTrue(read(RUN + "/explorer.log").contains("\\Primary Master Site\\Site Reports.lnk"));
+		assertTrue(read(explorer).contains("\\Primary Master Site\\Site Reports.lnk"));
 		assertTrue(exists(COOKIE));
 		assertTrue(bound("ucs01.ucs", "ALProcess+" + InetAddress.getLocalHost().getHostAddress()));
 	}

@@ -9,6 +9,7 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
@@ -30,10 +31,9 @@ public class TrayMenuTest extends LauncherFixture
 	{
 		start("", "");
 		tray = new WindowsDLLMethods(servant);
-		call(() -> launcher.displaySystemView("alice"));
+		Future<Boolean> view = call(() -> launcher.displaySystemView("alice"));
 		login("alice", "north1", "ucs01.ucs", true);
-		for (int i = 0; i < 100 && !exists(COOKIE); i++)
-			Thread.sleep(100);
+		assertTrue(view.get(60, TimeUnit.SECONDS));
 	}
 
 	@Test
@@ -86,7 +86,7 @@ public class TrayMenuTest extends LauncherFixture
 		tray.removePasswordCookie();
 		assertFalse(exists(COOKIE));
 		tray.exitAllApps();
-		java.util.concurrent.Future<Boolean> view = call(() -> launcher.displaySystemView("alice"));
+		Future<Boolean> view = call(() -> launcher.displaySystemView("alice"));
 		login("alice", "north1", "ucs02.ucs", false);
 		assertTrue(answer("Error").startsWith("Invalid Login Name or Password"));
 		login(null, "new2pw", "ucs02.ucs", false);
