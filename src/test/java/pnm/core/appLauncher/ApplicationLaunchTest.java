@@ -13,7 +13,6 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
@@ -35,9 +34,7 @@ public class ApplicationLaunchTest extends LauncherFixture
 	public static void setUp() throws Exception
 	{
 		start("", "");
-		Future<Boolean> view = call(() -> launcher.displaySystemView("alice"));
-		login("alice", "north1", "ucs01.ucs", false);
-		assertTrue(view.get(60, TimeUnit.SECONDS));
+		logIn("alice", "north1", false);
 	}
 
 	/** Launches ZoneMonitor in zone 1 as StartApplication does once the licence is granted. */

@@ -24,6 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
@@ -246,6 +247,14 @@ public class LauncherFixture
 		if (remember)
 			click(w, "Remember Login Name and Password");
 		click(w, "OK");
+	}
+
+	/** displaySystemView through the login prompt, on ucs01.ucs. */
+	static void logIn(String user, String password, boolean remember) throws Exception
+	{
+		Future<Boolean> view = call(() -> launcher.displaySystemView(user));
+		login(user, password, "ucs01.ucs", remember);
+		assertTrue(view.get(60, TimeUnit.SECONDS));
 	}
 
 	/** The AuthServer bound in the naming service of host. */

@@ -77,9 +77,7 @@ public class LoginAndSystemViewTest extends LauncherFixture
 		tray.exitAllApps();
 		tray.removePasswordCookie();
 		assertFalse(exists(COOKIE));
-		Future<Boolean> view = call(() -> launcher.displaySystemView("bob"));
-		login("bob", "", "ucs01.ucs", false);
-		assertTrue(view.get(60, TimeUnit.SECONDS));
+		logIn("bob", "", false);
 		assertTrue(exists(START_MENU + "\\Primary Zone Core\\South\\South Zone Monitor.lnk"));
 		// bob's only zone has no DSR flag
 		assertFalse(exists(START_MENU + "\\Backup Master Site"));

@@ -31,9 +31,7 @@ public class TrayMenuTest extends LauncherFixture
 	{
 		start("", "");
 		tray = new WindowsDLLMethods(servant);
-		Future<Boolean> view = call(() -> launcher.displaySystemView("alice"));
-		login("alice", "north1", "ucs01.ucs", true);
-		assertTrue(view.get(60, TimeUnit.SECONDS));
+		logIn("alice", "north1", true);
 	}
 
 	@Test
