@@ -28,6 +28,7 @@ public class MessageDialog implements Runnable, Constants {
   private String message;
   private String title;
   private int type;
+  private volatile boolean disposed = false;
 
   /**
    * Constructor
@@ -38,16 +39,21 @@ public class MessageDialog implements Runnable, Constants {
     this.title = title;
     this.type = type;
 
+    // createDialog gives a modal dialog, so show() in run() holds the dialog thread until the
+    // dialog is closed or disposed. It is made before that thread starts, so that dispose() finds
+    // it at once.
+    dialog = (new JOptionPane(Translator.defaultTranslate(1, message), type))
+        .createDialog((java.awt.Component)parentId,
+                      Translator.defaultTranslate(1, title));
+
     // Starts the dialog thread from the constructor, so the caller does not wait on the dialog.
     new Thread(this).start();
   }
 
   public void run() {
-    // createDialog gives a modal dialog, so show() below holds this thread until the dialog is
-    // closed or disposed.
-    dialog = (new JOptionPane(Translator.defaultTranslate(1, message), type))
-        .createDialog((java.awt.Component)parentId,
-                      Translator.defaultTranslate(1, title));
+    // A dialog disposed before it was shown stays closed.
+    if (disposed)
+      return;
     // The close button goes through the listener below, which also drops the dialog from the GUI
     // element list.
     dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
@@ -56,6 +62,11 @@ public class MessageDialog implements Runnable, Constants {
       public void windowClosing(WindowEvent e) {
     UIPrompt.removeFromGuiElementList(dialog);
         dialog.dispose();
+      }
+      // dispose() came between the check above and show(), which opened the dialog again
+      public void windowOpened(WindowEvent e) {
+        if (disposed)
+          windowClosing(e);
       }
     };
     dialog.addWindowListener(windowListener);
@@ -75,6 +86,8 @@ public class MessageDialog implements Runnable, Constants {
   public void dispose(){
     // Lets the caller close the dialog once its task is done, which also ends the pending show()
     // on the dialog thread.
+    disposed = true;
+    UIPrompt.removeFromGuiElementList(dialog);
     dialog.dispose();
   }
 }

@@ -407,6 +407,7 @@ public class UILoginPrompt extends JDialog implements ActionListener,
    * Releases the resources of this dialog.
    */
   public void destroy() {
+    Toolkit.getDefaultToolkit().removeAWTEventListener(this);
     this.dispose();
   } // End destroy()
 

@@ -210,7 +210,7 @@ public class UIPrompt implements Constants {
                 exists = false;
             }
         }
-        if (exists == false) {
+        if (exists == false && ucs_old_passwd != null) {
             // Hash the passed old password
             String old_passwd_hash_ucs = jcrypt.crypt(passwd, ucs_old_passwd);
             // Compare with current password
@@ -335,6 +335,11 @@ public class UIPrompt implements Constants {
                  */
                 public void propertyChange(PropertyChangeEvent e) {
                     dialog.setVisible(false);
+                    // the user's answer also releases the window; other changes, such as the
+                    // "ancestor" one that dispose() itself fires, only hide it
+                    if (JOptionPane.VALUE_PROPERTY.equals(e.getPropertyName())) {
+                        dialog.dispose();
+                    }
                 }
             });
         dialog.pack();

@@ -49,6 +49,7 @@ public class UIServerPrompt extends JDialog implements ActionListener, Constants
         addWindowListener(new WindowAdapter() {
                 public void windowClosing(WindowEvent e) {
                     sPrompt.userServerEntry(UIPrompt.CANCEL_BUTTON, null, null);
+                    destroy();
                 }
             });
         GridBagLayout gbag1 = new GridBagLayout();

@@ -42,7 +42,7 @@ public class ValidateServerEntry {
         if (serverStr.startsWith("atr")) {
             return true;
         }
-        if (Character.isDigit(serverStr.charAt(0))) {
+        if (serverStr.length() > 0 && Character.isDigit(serverStr.charAt(0))) {
             retVal = ipAddressServerEntry(serverStr);
             if (retVal == false) {
                 errorMessage.append("The IP address is not valid: " + serverStr);

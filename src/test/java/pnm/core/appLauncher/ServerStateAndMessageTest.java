@@ -1,6 +1,7 @@
 package pnm.core.appLauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static pnm.core.appLauncher.LauncherFixture.*;
 
 import java.awt.Window;
@@ -11,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import ApplnLauncher.ALProcessPackage.DialogType;
+import pnm.core.ui.MessageDialog;
 
 /** Jobs 6 and 7: getServerState and displayMessage, as servers call them. */
 public class ServerStateAndMessageTest extends LauncherFixture
@@ -61,5 +63,9 @@ public class ServerStateAndMessageTest extends LauncherFixture
 			assertEquals(types[i], components(w, JOptionPane.class).get(0).getMessageType());
 			assertEquals("Disk " + i + " almost full\n", answer(titles[i]));
 		}
+		// one that its caller disposes at once does not stay open
+		new MessageDialog(null, "Disk 0 almost full", "Information", 1).dispose();
+		Thread.sleep(1000);
+		assertFalse(showing("Information"));
 	}
 }

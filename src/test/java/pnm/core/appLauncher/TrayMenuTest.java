@@ -63,6 +63,9 @@ public class TrayMenuTest extends LauncherFixture
 		fill(w, "wrong", "new2pw", "new2pw");
 		click(w, "OK");
 		assertEquals("The old password is not valid\n", answer("Error"));
+		fill(w, "", "new2pw", "new2pw");
+		click(w, "OK");
+		assertEquals("The old password is not valid\n", answer("Error"));
 		fill(w, "north1", "new2pw", "new2pw");
 		click(w, "Remember Login Name and Password");
 		click(w, "OK");

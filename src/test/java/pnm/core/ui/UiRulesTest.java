@@ -25,6 +25,7 @@ public class UiRulesTest
 		assertTrue(valid("ucs01.ucs", ""));
 		assertTrue(valid("atr01", ""));
 		assertFalse(valid("zds01.zone1", "The server entry is not valid: zds01.zone1"));
+		assertFalse(valid("", "The server entry is not valid: "));
 		assertTrue(valid("10.0.1.255", ""));
 		String bad = "The IP address is not valid: ";
 		assertFalse(valid("0.1.2.3", bad + "0.1.2.3"));
