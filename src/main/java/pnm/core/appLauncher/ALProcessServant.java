@@ -375,10 +375,12 @@ extends ALProcessPOA implements Constants
 		{			
 			Audit.error(FILE, "createCookie() AuthServer call threw an exception. Communication failure!" + e.getMessage());			
 			UIPrompt.errorDialog(null, " Could not communicate with Server \n Please logout from Motorola PRNM Suite and try again");
+			status = false;
 			
 		}catch(Exception e)
 		{			
 			Audit.error(FILE, "createCookie(): Auth Server threw an exception. " + e.getMessage());
+			status = false;
 		}
 		
 		return status;
@@ -658,9 +660,9 @@ extends ALProcessPOA implements Constants
 		//Take care of the AppUserModelId
 		String appUserModelId = "";
 		String osVersion = System.getProperties().getProperty("os.version");
-		// Only when os.version compares at or above "6.1" as a string; the ID ends in the exe name
+		// Only when os.version is 6.1 or above, compared as numbers; the ID ends in the exe name
 		// without spaces, zone and msoId, e.g. "Foo Bar", 3, 0 ends in "FooBar_3_0".
-		if (osVersion!= null && osVersion.compareTo("6.1")>=0 ){			
+		if (OSVersion.isAtLeast(osVersion, 6, 1)){			
 			appUserModelId = "Motorola.NM."+exeName.replaceAll(" ", "")+"_"+zoneID+"_"+msoId;					
 		}		
 		
@@ -1045,7 +1047,7 @@ extends ALProcessPOA implements Constants
 	
 	/**
 	 * Sets the current user's password through the first ENABLED UCS, UCS1 before UCS2. The
-	 * session password is updated once the server call returns.
+	 * session password is updated once the server accepts the new one.
 	 */
 	public boolean setUserPassword(String newPassword)
 
@@ -1123,7 +1125,12 @@ extends ALProcessPOA implements Constants
 								"\n(Restart AuthenticationServer process on the\nUser Configuration Server)");
 						} else {
 							success = ser.setNMUserPassword(MotNMUserName, newPassword);
-							password = newPassword;
+							if (success) {
+								password = newPassword;
+							} else {
+								Audit.error(FILE, "setUserPassword(): the server refused the new password");
+								UIPrompt.errorDialog(null, "Could not change password on server");
+							}
 						}
 						if(ser != null) {
 							ser._release();
@@ -1261,11 +1268,17 @@ extends ALProcessPOA implements Constants
 
 			BufferedWriter defaultBuffer = new BufferedWriter(defaultServer);
 		
-			defaultBuffer.write(serverAddress);
+			try
+			{
+				defaultBuffer.write(serverAddress);
 
-			defaultBuffer.flush();
-
-			defaultBuffer.close();	
+				defaultBuffer.flush();
+			}
+			finally
+			{
+				// closed on a failed write too
+				defaultBuffer.close();
+			}
 			
 			Audit.audit(3,FILE, "Server file written is " + defaultServerFile);
 		}
@@ -1797,7 +1810,7 @@ extends ALProcessPOA implements Constants
 		String[] regVals = null;
 		String zoneName  = "";
 		String licenseServerIP  = "";			
-		Vector<String> serverIPsList = null;
+		Vector<String> serverIPsList = new Vector<String>();
 		Hashtable<String, String> applnRegistryVals = null;
 		
 		boolean error = false;
@@ -2012,8 +2025,8 @@ extends ALProcessPOA implements Constants
 						 */
 						
 						regVals[2] = regVals[2].trim();
-						// An empty server value leaves serverIPsList null and licenseServerIP
-						// empty; no server names are resolved.
+						// An empty server value leaves serverIPsList and licenseServerIP empty;
+						// no server names are resolved.
 						if(!(regVals[2].equals("")))
 						{
 							StringTokenizer st = new StringTokenizer(regVals[2], ",");

@@ -143,8 +143,15 @@ public class Application implements Runnable
                 Audit.audit(Constants.APPL_LEVEL, FILE, "Launching application in " + System.getProperty("user.dir"));
                 String [] env = null;
             	File dir = new File(startDir);
-                processHandle = Runtime.getRuntime().exec(startCmd, env, dir);  
-            	System.setProperty("user.dir", oldUserDir);
+            	try
+            	{
+                    processHandle = Runtime.getRuntime().exec(startCmd, env, dir);
+            	}
+            	finally
+            	{
+                    // restored when exec fails too
+                    System.setProperty("user.dir", oldUserDir);
+            	}
             }
             
             InputStream ivIn = processHandle.getInputStream();
@@ -179,6 +186,8 @@ public class Application implements Runnable
 				String key = String.valueOf(msoId) + applicationName + String.valueOf(domainId);
 				alProcess.removeFromAppList(key);
 			}
+			// The child's input is never written; the Connectors close its output pipes.
+			processHandle.getOutputStream().close();
 		}
 		catch (IOException e)
 		{

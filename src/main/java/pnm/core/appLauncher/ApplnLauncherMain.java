@@ -51,8 +51,8 @@ public class ApplnLauncherMain implements Constants
 		   
 		   String version = System.getProperties().getProperty("os.version");
 		   
-		   // This is a string comparison of os.version, not a numeric one.
-		   if(version != null && version.compareTo("6.1") >= 0)
+		   // os.version is compared as numbers, so "10.0" is above "6.1".
+		   if(OSVersion.isAtLeast(version, 6, 1))
 		   {
 			   Native.register("shell32");
 			   WString arg = new WString("Motorola.NM.ApplicationLauncher");

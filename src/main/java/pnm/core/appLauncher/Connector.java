@@ -1,6 +1,7 @@
 package pnm.core.appLauncher;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 
@@ -32,7 +33,7 @@ private static final String FILE = "Connector.java";
 
   /**
    * Loops until the process has exited. Each pass copies input until end of stream, and one final
-   * pass after exit drains whatever output remains.
+   * pass after exit drains whatever output remains; then the pipe is closed.
    */
   public void run() 
   {
@@ -45,6 +46,11 @@ private static final String FILE = "Connector.java";
     } catch (IllegalThreadStateException e) { alive = true; }//if application has not exited
     direct();		
   }
+    try {
+      directFrom.close();
+    } catch (IOException e) {
+      Audit.error(FILE, "Exception - " + e.getMessage());
+    }
   }
 
 private void direct() 

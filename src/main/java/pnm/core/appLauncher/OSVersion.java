@@ -1,5 +1,8 @@
 package pnm.core.appLauncher;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import pnm.core.Misc.Constants;
 
 public class OSVersion implements Constants 
@@ -22,6 +25,19 @@ public class OSVersion implements Constants
          }
          
          return version_id;
+	}
+
+	/**
+	 * True when osVersion is major.minor or above, compared as numbers: "10.0" is above "6.1".
+	 * A version that does not begin with two numbers is not.
+	 */
+	public static boolean isAtLeast(String osVersion, int major, int minor)
+	{
+		Matcher m = Pattern.compile("(\\d+)\\.(\\d+).*").matcher(String.valueOf(osVersion));
+		if (!m.matches())
+			return false;
+		int osMajor = Integer.parseInt(m.group(1));
+		return osMajor > major || (osMajor == major && Integer.parseInt(m.group(2)) >= minor);
 	}
 
 }

@@ -7,6 +7,7 @@ import static pnm.core.appLauncher.LauncherFixture.*;
 
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Future;
@@ -105,5 +106,20 @@ public class TrayMenuTest extends LauncherFixture
 		new File(file).delete();
 		tray.showAboutDlg();
 		assertTrue(answer("Motorola PRNM Suite User Info").contains("Copyright 2009 "));
+	}
+
+	@Test
+	public void test5_passwordRefusedByTheServerIsNotKept() throws Exception
+	{
+		// a session user the UCS does not know, who has no password there
+		servant.setUsernamePassword("carol", "old");
+		tray.changePassword();
+		Window w = window(PASSWORD_CHANGE);
+		fill(w, "", "new4pw", "new4pw");
+		click(w, "OK");
+		assertEquals("Could not change password on server\n", answer("Error"));
+		Field password = ALProcessServant.class.getDeclaredField("password");
+		password.setAccessible(true);
+		assertEquals("old", password.get(servant));
 	}
 }
