@@ -35,14 +35,20 @@ public class TrayMenuTest extends LauncherFixture
 		logIn("alice", "north1", true);
 	}
 
+	/** Fills the dialog's fields, clicks OK and gives the text of the Error box that answers. */
+	static String refused(Window w, String... values) throws Exception
+	{
+		fill(w, values);
+		click(w, "OK");
+		return answer("Error");
+	}
+
 	@Test
 	public void test1_changeDefaultServer() throws Exception
 	{
 		tray.changeDefaultServer();
 		Window w = window("Enter Server IP address");
-		fill(w, "zzz");
-		click(w, "OK");
-		assertEquals("The server entry is not valid: zzz\n", answer("Error"));
+		assertEquals("The server entry is not valid: zzz\n", refused(w, "zzz"));
 		fill(w, "ucs02.ucs");
 		click(w, "OK");
 		for (int i = 0; i < 100 && w.isShowing(); i++)
@@ -55,18 +61,10 @@ public class TrayMenuTest extends LauncherFixture
 	{
 		tray.changePassword();
 		Window w = window(PASSWORD_CHANGE);
-		fill(w, "north1", "", "");
-		click(w, "OK");
-		assertEquals("Password cannot be empty\n", answer("Error"));
-		fill(w, "north1", "new2pw", "new3pw");
-		click(w, "OK");
-		assertEquals("The passwords do not match exactly\n", answer("Error"));
-		fill(w, "wrong", "new2pw", "new2pw");
-		click(w, "OK");
-		assertEquals("The old password is not valid\n", answer("Error"));
-		fill(w, "", "new2pw", "new2pw");
-		click(w, "OK");
-		assertEquals("The old password is not valid\n", answer("Error"));
+		assertEquals("Password cannot be empty\n", refused(w, "north1", "", ""));
+		assertEquals("The passwords do not match exactly\n", refused(w, "north1", "new2pw", "new3pw"));
+		assertEquals("The old password is not valid\n", refused(w, "wrong", "new2pw", "new2pw"));
+		assertEquals("The old password is not valid\n", refused(w, "", "new2pw", "new2pw"));
 		fill(w, "north1", "new2pw", "new2pw");
 		click(w, "Remember Login Name and Password");
 		click(w, "OK");
@@ -115,9 +113,7 @@ public class TrayMenuTest extends LauncherFixture
 		servant.setUsernamePassword("carol", "old");
 		tray.changePassword();
 		Window w = window(PASSWORD_CHANGE);
-		fill(w, "", "new4pw", "new4pw");
-		click(w, "OK");
-		assertEquals("Could not change password on server\n", answer("Error"));
+		assertEquals("Could not change password on server\n", refused(w, "", "new4pw", "new4pw"));
 		Field password = ALProcessServant.class.getDeclaredField("password");
 		password.setAccessible(true);
 		assertEquals("old", password.get(servant));
