@@ -231,7 +231,7 @@ extends ALProcessPOA implements Constants
 			int cookieValid = 0;
 			
 			NTUserName = System.getProperty("user.name");	
-			Audit.audit(3,FILE,"In ValidateUser() for " + NTUserName);
+			Audit.audit(APPL_LEVEL,FILE,"In ValidateUser() for " + NTUserName);
 				
 			
 			// Without a readable cookie the auth server is not contacted here; the login prompt
@@ -242,7 +242,7 @@ extends ALProcessPOA implements Constants
 				if(getValidAuthServer())
 				{
 					
-					Audit.audit(14,FILE, " Cookie values for user are " + MotNMUserName);
+					Audit.audit(VERBOSE_LEVEL,FILE, " Cookie values for user are " + MotNMUserName);
 					
 					try
 					{
@@ -257,7 +257,7 @@ extends ALProcessPOA implements Constants
 							{
 								success = true;								
 								cookieValid = ENABLED;
-								Audit.audit(14,FILE, " Valid Cookie !! ");
+								Audit.audit(VERBOSE_LEVEL,FILE, " Valid Cookie !! ");
 														
 							}
 							else
@@ -338,14 +338,14 @@ extends ALProcessPOA implements Constants
 		
 			return false;
 				
-		Audit.audit(14,FILE, "Cookie enabled ");
+		Audit.audit(VERBOSE_LEVEL,FILE, "Cookie enabled ");
 	
 		try
 		{				 
 			
 			if(authServer.getUserCookieOption(uname) == true)
 			{		
-				Audit.audit(14,FILE, "Cookie allowed ");
+				Audit.audit(VERBOSE_LEVEL,FILE, "Cookie allowed ");
 				
 				// A password containing "|" would split into more than two tokens and be rejected
 				// by readCookie.
@@ -360,13 +360,13 @@ extends ALProcessPOA implements Constants
 					status = false;
 				}
 				
-				Audit.audit(14,FILE, "Cookie stored ");
+				Audit.audit(VERBOSE_LEVEL,FILE, "Cookie stored ");
 			}
 			else
 			{
 		      	
 				UIPrompt.errorDialog(null, "Not authorized to store username/password locally");
-				Audit.audit(14,FILE, "Not authorized to store username/password locally");
+				Audit.audit(VERBOSE_LEVEL,FILE, "Not authorized to store username/password locally");
 				status = false;
 			}
 			
@@ -400,7 +400,7 @@ extends ALProcessPOA implements Constants
 		String cookieFileName = ProfileDir + COOKIEFILE[OS_VERSION_SPEC_CONSTANTS_ID][1];		
 		
 		File fd = new File(cookieFileName);
-		Audit.audit(10,FILE, "Reading cookie");
+		Audit.audit(FUNC_LEVEL,FILE, "Reading cookie");
 		
 		if((!fd.exists()) || (!fd.canRead()) || (fd.length() <= 0))
 		{
@@ -408,7 +408,7 @@ extends ALProcessPOA implements Constants
 				return status;
 		}
 		
-		Audit.audit(10,FILE, "Reading cookie from file " + cookieFileName);
+		Audit.audit(FUNC_LEVEL,FILE, "Reading cookie from file " + cookieFileName);
 		
 		String cookieInfo = winDLL.decrypt(cookieFileName,AUTHSERVER_KEY);
 		
@@ -427,7 +427,7 @@ extends ALProcessPOA implements Constants
 			{			
 				MotNMUserName = st.nextToken();
 				password = st.nextToken();		
-				Audit.audit(14,FILE, "Cookie contents are: " + MotNMUserName);
+				Audit.audit(VERBOSE_LEVEL,FILE, "Cookie contents are: " + MotNMUserName);
 			}
 			else if(st.countTokens() == 1)
 			{			
@@ -461,7 +461,7 @@ extends ALProcessPOA implements Constants
 		
 		if((fd.exists()) && (fd.canRead()) && (fd.length() > 0))
 		{
-			Audit.audit(3,FILE, "Reading Default Server File ");
+			Audit.audit(APPL_LEVEL,FILE, "Reading Default Server File ");
 			try{
 				BufferedReader reader = new BufferedReader(new FileReader(fd));
 				defaultServer = reader.readLine();
@@ -476,7 +476,7 @@ extends ALProcessPOA implements Constants
 	
 		}
 		
-		Audit.audit(3,FILE, "Default Server is " + defaultServer);
+		Audit.audit(APPL_LEVEL,FILE, "Default Server is " + defaultServer);
 		return defaultServer;
 	
 	}
@@ -533,12 +533,12 @@ extends ALProcessPOA implements Constants
         // or lookups miss.
         String key = String.valueOf(msoId) + application + String.valueOf(domainId);
 		
-		Audit.audit(10,FILE, "In isApplicationRunning() ");
+		Audit.audit(FUNC_LEVEL,FILE, "In isApplicationRunning() ");
 		
 		if((appObject = applicationList.get(key)) != null)
 		{
 			
-			Audit.audit(10,FILE, "Application Object exists for " + application);
+			Audit.audit(FUNC_LEVEL,FILE, "Application Object exists for " + application);
 			ProcControl procControl = appObject.getProcControlObject();
 		
 		
@@ -550,7 +550,7 @@ extends ALProcessPOA implements Constants
 					
 					// Used only for its exception: a dead process makes this call throw.
 					procControl.isAlive();
-					Audit.audit(10,FILE, "isAlive() called for " + application);
+					Audit.audit(FUNC_LEVEL,FILE, "isAlive() called for " + application);
 					
 				}
 				
@@ -560,7 +560,7 @@ extends ALProcessPOA implements Constants
 				{					
 					
 					procControl.bring_to_front();
-					Audit.audit(10,FILE, "bring_to_front() called for " + application);
+					Audit.audit(FUNC_LEVEL,FILE, "bring_to_front() called for " + application);
 					
 				}
 				
@@ -636,7 +636,7 @@ extends ALProcessPOA implements Constants
 		{
 		
 			shortcutIcon = "";
-			Audit.audit(3,FILE, "This application does not have a shortcut_icon value in the Registry");		
+			Audit.audit(APPL_LEVEL,FILE, "This application does not have a shortcut_icon value in the Registry");		
 		
 		}
 	
@@ -692,12 +692,12 @@ extends ALProcessPOA implements Constants
 		
 		String registryKey = "Software\\Motorola\\Pnm\\" + NMVersion + "\\Applications"+"\\"+ exeName;  
 		
-		Audit.audit(10,FILE, "Reading PNM Registry key " + registryKey);
+		Audit.audit(FUNC_LEVEL,FILE, "Reading PNM Registry key " + registryKey);
 		
 		if(winDLL.readRegistryValues(registryKey, keyList, valueList))
 		{		
 			
-			Audit.audit(10,FILE, "Read PNM Registry key " + registryKey);
+			Audit.audit(FUNC_LEVEL,FILE, "Read PNM Registry key " + registryKey);
 			
 			valueHash = new Hashtable<String, String>();
 			
@@ -712,12 +712,12 @@ extends ALProcessPOA implements Constants
 			// Tried only when the PNM key could not be read and an STM version is known.
 			String registryKeySTM = "Software\\Motorola\\Stm\\" + m_STMVersion + "\\Applications"+"\\"+ exeName;  
 			
-			Audit.audit(10,FILE, "Reading STM Registry key " + registryKeySTM);
+			Audit.audit(FUNC_LEVEL,FILE, "Reading STM Registry key " + registryKeySTM);
 			
 			if(winDLL.readRegistryValues(registryKeySTM, keyList, valueList))
 			{		
 				
-				Audit.audit(10,FILE, "Read STM Registry key " + registryKeySTM);
+				Audit.audit(FUNC_LEVEL,FILE, "Read STM Registry key " + registryKeySTM);
 				
 				valueHash = new Hashtable<String, String>();
 				
@@ -772,7 +772,7 @@ extends ALProcessPOA implements Constants
 				
 				String port = Integer.getInteger("ORBInitialPort", 19999).toString();
 				
-				Audit.audit(14,FILE + " host: " + host + " port: " + port,"NameService in isServerValid ");
+				Audit.audit(VERBOSE_LEVEL,FILE + " host: " + host + " port: " + port,"NameService in isServerValid ");
 	    	
 				ior = corbaHandle.get_ior(host, port, nameService);
 				
@@ -786,7 +786,7 @@ extends ALProcessPOA implements Constants
 					if(success)
 					
 					{
-						Audit.audit(3,FILE, "Name service readied, getting reference to authserver ");
+						Audit.audit(APPL_LEVEL,FILE, "Name service readied, getting reference to authserver ");
 						
 						// On success this keeps the session's AuthServer reference; later calls
 						// use it.
@@ -831,10 +831,10 @@ extends ALProcessPOA implements Constants
 							// isDBAccessible expects a host name, so the stored IP is resolved
 							// back to a name.
 							String authServer = InetAddress.getByName(authServerIP).getHostName();
-							Audit.audit(3,FILE, "Calling isDBAccessible for " + authServer);
+							Audit.audit(APPL_LEVEL,FILE, "Calling isDBAccessible for " + authServer);
 							if(!(success = this.authServer.isDBAccessible(authServer)))
 							{
-								Audit.audit(3,FILE, "isDBAccessible is false for:" + authServer);
+								Audit.audit(APPL_LEVEL,FILE, "isDBAccessible is false for:" + authServer);
 								errString.append("The Database Server is disabled or unreachable, please try later!");
 							}
 						}catch (Exception e){
@@ -865,7 +865,7 @@ extends ALProcessPOA implements Constants
 		    	}
 			}	
 		}
-		Audit.audit(3,FILE, "isServerValid() is returning " + success);
+		Audit.audit(APPL_LEVEL,FILE, "isServerValid() is returning " + success);
 		return success;
 	
 	}
@@ -952,25 +952,25 @@ extends ALProcessPOA implements Constants
 		String ucsAddr = null;
 		
 		// check what UCS-s are running
-		Audit.audit(3,FILE, "In getUserPasswordUCS: check which UCS is in active state.");
+		Audit.audit(APPL_LEVEL,FILE, "In getUserPasswordUCS: check which UCS is in active state.");
 		
 		// check the first UCS
 		if (ENABLED == getServerState(UCS1)) {
 			// the first UCS is in active state
 			ucsAddr = UCS1;
-			Audit.audit(3,FILE, "In getUserPasswordUCS: first UCS is enabled.");
+			Audit.audit(APPL_LEVEL,FILE, "In getUserPasswordUCS: first UCS is enabled.");
 		} else {
 			// the first UCS is not enabled
-			Audit.audit(3,FILE, "In getUserPasswordUCS: first UCS is not enabled.");
+			Audit.audit(APPL_LEVEL,FILE, "In getUserPasswordUCS: first UCS is not enabled.");
 			
 		    // check the second UCS
 			if (ENABLED == getServerState(UCS2)) {
 				// the second UCS is in active state
 				ucsAddr = UCS2;
-				Audit.audit(3,FILE, "In getUserPasswordUCS: second UCS is enabled.");
+				Audit.audit(APPL_LEVEL,FILE, "In getUserPasswordUCS: second UCS is enabled.");
 			} else {
 				// the second UCS is not enabled
-				Audit.audit(3,FILE, "In getUserPasswordUCS: second UCS is not enabled.");					
+				Audit.audit(APPL_LEVEL,FILE, "In getUserPasswordUCS: second UCS is not enabled.");					
 			} 
 		}  
 		
@@ -991,12 +991,12 @@ extends ALProcessPOA implements Constants
 				}
 			else
 			{
-				Audit.audit(3,FILE, "In getUserPasswordUCS: target (active) UCS server is: " + ucsAddr);
+				Audit.audit(APPL_LEVEL,FILE, "In getUserPasswordUCS: target (active) UCS server is: " + ucsAddr);
 				
 				orbHost = ucsAddr;
 				port = Integer.getInteger("ORBInitialPort", 19999).toString();
 				
-				Audit.audit(14,FILE + " host: " + orbHost + " port: " + port,"NameService in  getUserPasswordUCS ");
+				Audit.audit(VERBOSE_LEVEL,FILE + " host: " + orbHost + " port: " + port,"NameService in  getUserPasswordUCS ");
 				
 				CorbaUtil ucsCorba = CorbaUtil.instance();
 				String serverIor =ucsCorba.get_ior(orbHost,port,"NameService");
@@ -1009,7 +1009,7 @@ extends ALProcessPOA implements Constants
 				
 					if (true == status)
 					{
-						Audit.audit(3,FILE, "Name service on UCS readied, getting reference to authserver ");
+						Audit.audit(APPL_LEVEL,FILE, "Name service on UCS readied, getting reference to authserver ");
 					
 						AuthServer ser = AuthServerHelper.narrow(ucsCorba.locate_object_by_name(AUTH_SERVER));
 					
@@ -1059,25 +1059,25 @@ extends ALProcessPOA implements Constants
 		String ucsAddr = null;
 		
 		// check what UCS-s are running
-		Audit.audit(3,FILE, "In setUserPassword: check which UCS is in active state.");
+		Audit.audit(APPL_LEVEL,FILE, "In setUserPassword: check which UCS is in active state.");
 		
 		// check the first UCS
 		if (ENABLED == getServerState(UCS1)) {
 			// the first UCS is in active state
 			ucsAddr = UCS1;
-			Audit.audit(3,FILE, "In setUserPassword: first UCS is enabled.");
+			Audit.audit(APPL_LEVEL,FILE, "In setUserPassword: first UCS is enabled.");
 		} else {
 			// the first UCS is not enabled
-			Audit.audit(3,FILE, "In setUserPassword: first UCS is not enabled.");
+			Audit.audit(APPL_LEVEL,FILE, "In setUserPassword: first UCS is not enabled.");
 			
 		    // check the second UCS
 			if (ENABLED == getServerState(UCS2)) {
 				// the second UCS is in active state
 				ucsAddr = UCS2;
-				Audit.audit(3,FILE, "In setUserPassword: second UCS is enabled.");
+				Audit.audit(APPL_LEVEL,FILE, "In setUserPassword: second UCS is enabled.");
 			} else {
 				// the second UCS is not enabled
-				Audit.audit(3,FILE, "In setUserPassword: second UCS is not enabled.");					
+				Audit.audit(APPL_LEVEL,FILE, "In setUserPassword: second UCS is not enabled.");					
 			} 
 		}  
 		
@@ -1097,12 +1097,12 @@ extends ALProcessPOA implements Constants
 					"2. If windows DNS is configured properly.\n");
 			}
 			else{
-				Audit.audit(3,FILE, "In setUserPassword: target (active) UCS server is: " + ucsAddr);
+				Audit.audit(APPL_LEVEL,FILE, "In setUserPassword: target (active) UCS server is: " + ucsAddr);
 			
 				orbHost = ucsAddr;
 				port = Integer.getInteger("ORBInitialPort", 19999).toString();
 				
-				Audit.audit(14,FILE + " host: " + orbHost + " port: " + port,"NameService in  setUserPassword ");
+				Audit.audit(VERBOSE_LEVEL,FILE + " host: " + orbHost + " port: " + port,"NameService in  setUserPassword ");
 				
 				CorbaUtil ucsCorba = CorbaUtil.instance();
 				String serverIor =ucsCorba.get_ior(orbHost,port,"NameService");
@@ -1114,7 +1114,7 @@ extends ALProcessPOA implements Constants
 				
 					if (true == success) {
 					
-						Audit.audit(3,FILE, "Name service on UCS readied, getting reference to authserver ");
+						Audit.audit(APPL_LEVEL,FILE, "Name service on UCS readied, getting reference to authserver ");
 						
 						AuthServer ser = AuthServerHelper.narrow(ucsCorba.locate_object_by_name(AUTH_SERVER));
 					
@@ -1210,7 +1210,7 @@ extends ALProcessPOA implements Constants
 			String host = srvrAddress;
 			String port = Integer.getInteger("ORBInitialPort", 19999).toString();
 			
-			Audit.audit(14,FILE+ " host: " + host + " port: " + port,"NameService in isServerAlive");
+			Audit.audit(VERBOSE_LEVEL,FILE+ " host: " + host + " port: " + port,"NameService in isServerAlive");
 				
 			ior = corbaHandle.get_ior(host, port , nameService);
 			
@@ -1222,7 +1222,7 @@ extends ALProcessPOA implements Constants
 		    			    	
 		       	if(success)		    	
 		    	{
-		    		Audit.audit(3,FILE, "Name service readied, getting reference to authserver ");
+		    		Audit.audit(APPL_LEVEL,FILE, "Name service readied, getting reference to authserver ");
 					
 		    		AuthServer as = AuthServerHelper.narrow(corbaHandle.locate_object_by_name(AUTH_SERVER));
 				
@@ -1259,8 +1259,8 @@ extends ALProcessPOA implements Constants
 		String strMotorolaShared = System.getProperty("MOTOROLA_SHARED",PNMDEFAULTSHAREDDIRECTORY[OS_VERSION_SPEC_CONSTANTS_ID][1]);
 		String defaultServerFile = strMotorolaShared + "\\Network Mgmt\\PnmServers";
 		
-		Audit.audit(3,FILE, "Server is " + serverAddress);
-		Audit.audit(3,FILE, "Server file: " + defaultServerFile);
+		Audit.audit(APPL_LEVEL,FILE, "Server is " + serverAddress);
+		Audit.audit(APPL_LEVEL,FILE, "Server file: " + defaultServerFile);
 		
 		try
 		{	      
@@ -1280,7 +1280,7 @@ extends ALProcessPOA implements Constants
 				defaultBuffer.close();
 			}
 			
-			Audit.audit(3,FILE, "Server file written is " + defaultServerFile);
+			Audit.audit(APPL_LEVEL,FILE, "Server file written is " + defaultServerFile);
 		}
 		catch (IOException e){
 
@@ -1312,7 +1312,7 @@ extends ALProcessPOA implements Constants
 				
 		int appPID = -1;
 
-		Audit.audit(3,FILE, "In exitApp: closing " + appObject.applicationName);		
+		Audit.audit(APPL_LEVEL,FILE, "In exitApp: closing " + appObject.applicationName);		
 		
 		// Matched on the exe name suffix.
 		if (appObject.exeName.endsWith(historicalReportsExeName))
@@ -1352,7 +1352,7 @@ extends ALProcessPOA implements Constants
 					w.flush();
 					// Gives the process a moment to act on "closeucm" before destroy() is called.
 					Thread.sleep(100);
-					Audit.audit(3,FILE,"Information about closing application was send" + " to " + appObject.applicationName);					
+					Audit.audit(APPL_LEVEL,FILE,"Information about closing application was send" + " to " + appObject.applicationName);					
 				}
 				catch(Exception e)
 				{
@@ -1398,7 +1398,7 @@ extends ALProcessPOA implements Constants
 		
 		String port = Integer.getInteger("ORBInitialPort", 19999).toString();
 		
-		Audit.audit(14,FILE+ " host: " + host + " port: " + port,"NameService in unBindALProcessFromNS ");
+		Audit.audit(VERBOSE_LEVEL,FILE+ " host: " + host + " port: " + port,"NameService in unBindALProcessFromNS ");
 		
 		ior = corbaHandle.get_ior(host, port, nameService);
 			
@@ -1477,7 +1477,7 @@ extends ALProcessPOA implements Constants
 		}			
 	
 		if (success){
-			Audit.audit(3,FILE,"unBindALProcessFromNS success on all servers!");
+			Audit.audit(APPL_LEVEL,FILE,"unBindALProcessFromNS success on all servers!");
 		}
 		return success;
 	}
@@ -1494,7 +1494,7 @@ extends ALProcessPOA implements Constants
 		// thus we protect access by synchronizing on this object.
 		synchronized(this)
 		{	
-			Audit.audit(10,FILE, "exitAllApps() called. ");
+			Audit.audit(FUNC_LEVEL,FILE, "exitAllApps() called. ");
 			
 			if(!applicationList.isEmpty())
 			{
@@ -1502,7 +1502,7 @@ extends ALProcessPOA implements Constants
 				
 				while(enumAppObjects.hasMoreElements())
 				{
-					Audit.audit(10,FILE, "Enumerating list of applications ");				
+					Audit.audit(FUNC_LEVEL,FILE, "Enumerating list of applications ");				
 					exitApp((Application)enumAppObjects.nextElement());		
 				}
 				applicationList.clear();
@@ -1526,7 +1526,7 @@ extends ALProcessPOA implements Constants
 					// open are destroyed.
 					expProcess.destroy();	
 					
-					Audit.audit(14,FILE, "Killing an Explorer! ");
+					Audit.audit(VERBOSE_LEVEL,FILE, "Killing an Explorer! ");
 					
 				}
 			}
@@ -1640,7 +1640,7 @@ extends ALProcessPOA implements Constants
 		String port = null;
 		
 		
-		Audit.audit(3,FILE," inside isDBAvailable, the server = ["+srvrAddresses.toString() +"]\n");
+		Audit.audit(APPL_LEVEL,FILE," inside isDBAvailable, the server = ["+srvrAddresses.toString() +"]\n");
 		
 		// E.g. zone 99 with msoId 0 gives "ucs01.ucs"; zone 5 with msoId 1 gives "atr02.zone5".
 		if(ALProcessServant.GLOBAL_APP_ZONE_ID == zone){
@@ -1659,7 +1659,7 @@ extends ALProcessPOA implements Constants
 		
 			host = authServer_ref ;
 			port = Integer.getInteger("ORBInitialPort", 19999).toString();	
-			Audit.audit(3,FILE+ " host " + host + " port " + port,
+			Audit.audit(APPL_LEVEL,FILE+ " host " + host + " port " + port,
 				"call ior : NameService in isDBAvailable");
 			
 			ior = corbaHandle.get_ior(host, port, nameService);
@@ -1671,7 +1671,7 @@ extends ALProcessPOA implements Constants
 			if(status)
 				
 			{
-				Audit.audit(3,FILE, "Name service readied, getting reference to authserver ");
+				Audit.audit(APPL_LEVEL,FILE, "Name service readied, getting reference to authserver ");
 			
 				authServer = AuthServerHelper.narrow(corbaHandle.locate_object_by_name(AUTH_SERVER));					
 				
@@ -1717,7 +1717,7 @@ extends ALProcessPOA implements Constants
 
 					String databaseServerName = InetAddress.getByName(databaseServer).getHostName();
 					
-					Audit.audit(3,FILE, "Calling isDBAccessible for " + databaseServerName);
+					Audit.audit(APPL_LEVEL,FILE, "Calling isDBAccessible for " + databaseServerName);
 
 					if(!authServer.isDBAccessible(databaseServerName))
 
@@ -1847,7 +1847,7 @@ extends ALProcessPOA implements Constants
 			NTUserName = System.getProperty("user.name");								
 			if(ValidateUser())		
 			{
-				Audit.audit(14,FILE, " User Validated!! ");
+				Audit.audit(VERBOSE_LEVEL,FILE, " User Validated!! ");
 				
 				userVerified = true;			
 	        	
@@ -1856,7 +1856,7 @@ extends ALProcessPOA implements Constants
 	        		localHostAddress = InetAddress.getLocalHost().getHostAddress(); 
 	        	}catch(Exception e)
 	        	{
-	        		Audit.audit(14,FILE,"Invalid Local Host");
+	        		Audit.audit(VERBOSE_LEVEL,FILE,"Invalid Local Host");
 	        	}
 	        	
 	        	// Publishes this servant on the naming service the session corbaHandle points to.
@@ -1899,7 +1899,7 @@ extends ALProcessPOA implements Constants
 				}
 				else if(authServer.isAppValidForUser(MotNMUserName, pApplicationName,	zoneId))
 				{
-					Audit.audit(3,FILE, " Application not running previously ");
+					Audit.audit(APPL_LEVEL,FILE, " Application not running previously ");
 
 					// Try to retrieve list of DSR servers
 					String dsrKey = "dsr_redundant_server";
@@ -1908,7 +1908,7 @@ extends ALProcessPOA implements Constants
 
 					if(true == applnRegistryVals.containsKey(dsrKey))
 					{
-						Audit.audit(3,FILE, dsrKey + " registry key exists for " + pApplicationName);
+						Audit.audit(APPL_LEVEL,FILE, dsrKey + " registry key exists for " + pApplicationName);
 						String applnDSRParam = (String) applnRegistryVals.get(dsrKey);
 
 						StringTokenizer st = new StringTokenizer(applnDSRParam, ",");
@@ -1922,11 +1922,11 @@ extends ALProcessPOA implements Constants
 							{
 								// add DSR server name on the list
 								dsrServerNameList.add(currDSRServerName);
-								Audit.audit(3,FILE, "ApplicationLauncher: One of the DSR redundant server for " + pApplicationName + " is: " + currDSRServerName);
+								Audit.audit(APPL_LEVEL,FILE, "ApplicationLauncher: One of the DSR redundant server for " + pApplicationName + " is: " + currDSRServerName);
 							}
 							else
 							{
-								Audit.audit(3,FILE,"ApplicationLauncher: " + dsrKey + " registry key is empty");
+								Audit.audit(APPL_LEVEL,FILE,"ApplicationLauncher: " + dsrKey + " registry key is empty");
 							}	
 						}
 						// resolve DSR redundant server list
@@ -1967,7 +1967,7 @@ extends ALProcessPOA implements Constants
 							if((null != dsrAdrStr)&&(0 != dsrAdrStr.length()))   
 							{
 								dsrServerAddrList.add(dsrAdrStr);
-								Audit.audit(3,FILE, "DSR Redundant server " + currentDSRServer + " resolved as " + dsrAdrStr);
+								Audit.audit(APPL_LEVEL,FILE, "DSR Redundant server " + currentDSRServer + " resolved as " + dsrAdrStr);
 							}
 							else
 							{
@@ -1977,7 +1977,7 @@ extends ALProcessPOA implements Constants
 					}
 					else
 					{
-						Audit.audit(3,FILE, dsrKey + " registry key DOES NOT exist for " + pApplicationName);
+						Audit.audit(APPL_LEVEL,FILE, dsrKey + " registry key DOES NOT exist for " + pApplicationName);
 					}
 
 					// check that all required registry values are present
@@ -2012,7 +2012,7 @@ extends ALProcessPOA implements Constants
 						else
 						{
 							regVals[i] = (String)applnRegistryVals.get(regKey[i]);
-							Audit.audit(3,FILE + ":" + regKey[i] + " : " + regVals[i],"#"+i);
+							Audit.audit(APPL_LEVEL,FILE + ":" + regKey[i] + " : " + regVals[i],"#"+i);
 						}
 					}
 								
@@ -2050,7 +2050,7 @@ extends ALProcessPOA implements Constants
 										{
 											//One-one correspondence between zone and core
 											serverList.add(currServerName + "0" + String.valueOf(msoId+1) + ".zone" + String.valueOf(zoneId));
-											Audit.audit(3,FILE, " Resolving " + currServerName + "0" + String.valueOf(msoId+1) + ".zone" + String.valueOf(zoneId) + " for application server");
+											Audit.audit(APPL_LEVEL,FILE, " Resolving " + currServerName + "0" + String.valueOf(msoId+1) + ".zone" + String.valueOf(zoneId) + " for application server");
 										}
 										else
 										{
@@ -2063,12 +2063,12 @@ extends ALProcessPOA implements Constants
 									else {										
 										//Follow one-to-one core-to-ucs mapping
 										serverList.add(currServerName + "0" + String.valueOf(msoId+1) + ".ucs");										
-										Audit.audit(3,FILE, " Resolving " + currServerName + "0" + String.valueOf(msoId+1) + ".ucs" + " for application server");									
+										Audit.audit(APPL_LEVEL,FILE, " Resolving " + currServerName + "0" + String.valueOf(msoId+1) + ".ucs" + " for application server");									
 									} 
 								}
 								else
 								{
-									Audit.audit(3,FILE + ": server name token is empty","#"+serverList.size());
+									Audit.audit(APPL_LEVEL,FILE + ": server name token is empty","#"+serverList.size());
 								}
 							}
 							String licenseServerGroupName;
@@ -2077,11 +2077,11 @@ extends ALProcessPOA implements Constants
 								// E.g. msoId 0 in zone 5 gives "license-server01.zone5"; global
 								// applications get "license-server01.ucs".
 								licenseServerGroupName = "license-server0"+String.valueOf(msoId+1)+".zone" +String.valueOf(zoneId);
-								Audit.audit(3,FILE, " Resolving " + licenseServerGroupName + " for application server");
+								Audit.audit(APPL_LEVEL,FILE, " Resolving " + licenseServerGroupName + " for application server");
 							}
 							else{
 								licenseServerGroupName = "license-server0"+String.valueOf(msoId+1)+".ucs";
-								Audit.audit(3,FILE, " Resolving " + licenseServerGroupName + " for application server");
+								Audit.audit(APPL_LEVEL,FILE, " Resolving " + licenseServerGroupName + " for application server");
 							}
 
 							// get all the server IPs for this server group and store them in a Vector
@@ -2100,8 +2100,8 @@ extends ALProcessPOA implements Constants
 										if((serverAddr != null)&&(0 != serverAddr.length()))
 										{
 											serverIPsList.add(serverAddr);
-											Audit.audit(3,FILE, " getHostByName returned   ");
-											Audit.audit(3,FILE, " Resolved  " + server + " as " + serverAddr);
+											Audit.audit(APPL_LEVEL,FILE, " getHostByName returned   ");
+											Audit.audit(APPL_LEVEL,FILE, " Resolved  " + server + " as " + serverAddr);
 										}
 										else
 										{
@@ -2124,8 +2124,8 @@ extends ALProcessPOA implements Constants
 										if((serverAddr != null)&&(0 != serverAddr.length()))
 										{
 											serverIPsList.add(serverAddr);
-											Audit.audit(3,FILE, " getHostByName returned   ");
-											Audit.audit(3,FILE, " Resolved  " + server + " as " + serverAddr);
+											Audit.audit(APPL_LEVEL,FILE, " getHostByName returned   ");
+											Audit.audit(APPL_LEVEL,FILE, " Resolved  " + server + " as " + serverAddr);
 										}
 										else
 										{
@@ -2146,7 +2146,7 @@ extends ALProcessPOA implements Constants
 								
 							}
 
-							Audit.audit(3,FILE, " Resolved  licenseAlias " + licenseServerGroupName + " as " + licenseServerIP);
+							Audit.audit(APPL_LEVEL,FILE, " Resolved  licenseAlias " + licenseServerGroupName + " as " + licenseServerIP);
 
 							// An unresolved license server stops the launch even if all
 							// application servers resolved.
@@ -2210,13 +2210,13 @@ extends ALProcessPOA implements Constants
 							String strMotorolaDir        = System.getProperty("MOTOROLA","C:\\Program Files\\Motorola");    
 							String key = String.valueOf(msoId) + aFriendlyAppName + String.valueOf(zoneId);
 
-							Audit.audit(3,FILE, " Launching application!");
+							Audit.audit(APPL_LEVEL,FILE, " Launching application!");
 
 							// Special applications don't need the DB availability check
 							if(specialAppsList.contains(pApplicationName))
 							{
 								serverStateOK = true;
-								Audit.audit(3,FILE,pApplicationName + " is the special application. " +
+								Audit.audit(APPL_LEVEL,FILE,pApplicationName + " is the special application. " +
 									"An isDBAvailable() method will not be called for it.");
 							}
 							else
@@ -2272,7 +2272,7 @@ extends ALProcessPOA implements Constants
 												m_STMVersion,msoId,dsrServerAddrList) );
 										
 										success = true;
-										Audit.audit(3,FILE, " Application Launched !!");
+										Audit.audit(APPL_LEVEL,FILE, " Application Launched !!");
 										if (!trayIconDisplayed)
 										{               			
 											new TrayIcon(winDLL);							
@@ -2288,7 +2288,7 @@ extends ALProcessPOA implements Constants
 										}else{
 											UIPrompt.errorDialog(null, Translator.defaultTranslate(0, "No available system wide key, please try later!"));
 										}
-										Audit.audit(3,FILE, "No available system wide key,  Application can not be Launched !!"); 									
+										Audit.audit(APPL_LEVEL,FILE, "No available system wide key,  Application can not be Launched !!"); 									
 									
 									}
 								}
@@ -2296,13 +2296,13 @@ extends ALProcessPOA implements Constants
 								{
 									success = false;
 									UIPrompt.errorDialog(null, Translator.defaultTranslate(0, "No available license, please try later!"));
-									Audit.audit(3,FILE, "No license available, Application can not be Launched !!");
+									Audit.audit(APPL_LEVEL,FILE, "No license available, Application can not be Launched !!");
 								} 
 							} //if sever state is OK 
 							else
 							{
 								success = false;
-								Audit.audit(3,FILE, "DB inaccessible, Application can not Launched !!");
+								Audit.audit(APPL_LEVEL,FILE, "DB inaccessible, Application can not Launched !!");
 								
 							}
 							
@@ -2408,14 +2408,14 @@ extends ALProcessPOA implements Constants
 		boolean status = false;
 		boolean viewReady = false;
 		
-		Audit.audit(10,FILE, "displaySystemView() called !!");
+		Audit.audit(FUNC_LEVEL,FILE, "displaySystemView() called !!");
 		
 		// only used to check whether the backend process is running
 		if(pUserName!= null){
 			// Returns true before any login, so a true result here says nothing about the user
 			// session.
 			if(pUserName.equals(ISBACKENDRUNNING_TEXT)){
-				Audit.audit(10,FILE, "displaySystemView() used to check if Backend process is running");			
+				Audit.audit(FUNC_LEVEL,FILE, "displaySystemView() used to check if Backend process is running");			
 				return true;
 			}
 		}
@@ -2429,7 +2429,7 @@ extends ALProcessPOA implements Constants
 	        	try{
 	        		hostAddress =InetAddress.getLocalHost().getHostAddress();
 	        	}catch(Exception e){
-	        		Audit.audit(14,FILE,"Invalid Local Host");
+	        		Audit.audit(VERBOSE_LEVEL,FILE,"Invalid Local Host");
 	        	}
 	        	
 	        	org.omg.CORBA.Object obj = corbaHandle.servant2object(this);
@@ -2442,7 +2442,7 @@ extends ALProcessPOA implements Constants
 	        		Audit.error(FILE, "Could not convert servant to object");
 	        	}
 	        	
-	        	Audit.audit(3,FILE, "In displaySystemView(), user validated");
+	        	Audit.audit(APPL_LEVEL,FILE, "In displaySystemView(), user validated");
 							
 			}
 			else
@@ -2466,10 +2466,10 @@ extends ALProcessPOA implements Constants
 				if(!systemViewBuilt)
 				{
 					//Fetch User profile..
-					Audit.audit(3,FILE, "Building System View");
-					Audit.audit(3,FILE, "Fetching User profile from database");
+					Audit.audit(APPL_LEVEL,FILE, "Building System View");
+					Audit.audit(APPL_LEVEL,FILE, "Fetching User profile from database");
 					userAccessProfile = authServer.getMgmtDomains(MotNMUserName);	
-					Audit.audit(3,FILE, "Fetched User profile from database");
+					Audit.audit(APPL_LEVEL,FILE, "Fetched User profile from database");
 					int	domainIds[]  = userAccessProfile.domainIdList;
 					String toGlobalAppList[] = userAccessProfile.appList;
 					String[] domainNames    = userAccessProfile.domainNameList;
@@ -2492,15 +2492,15 @@ extends ALProcessPOA implements Constants
 					int numberOfCores = 0;
 					if (dsrCount > 0) {	
 						numberOfCores = 2;
-						Audit.audit(3,FILE, "Number of Cores " + numberOfCores);						
+						Audit.audit(APPL_LEVEL,FILE, "Number of Cores " + numberOfCores);						
 					} else {
 						numberOfCores = 1;
-						Audit.audit(3,FILE, "Number of Cores " + numberOfCores);											
+						Audit.audit(APPL_LEVEL,FILE, "Number of Cores " + numberOfCores);											
 					}
 										 
-					Audit.audit(3,FILE, "Number of Domains " + domainIds.length);
-					Audit.audit(3,FILE, "Number of DSR Domains " + dsrCount);
-					Audit.audit(3,FILE, "Number of Applns " + toGlobalAppList.length);
+					Audit.audit(APPL_LEVEL,FILE, "Number of Domains " + domainIds.length);
+					Audit.audit(APPL_LEVEL,FILE, "Number of DSR Domains " + dsrCount);
+					Audit.audit(APPL_LEVEL,FILE, "Number of Applns " + toGlobalAppList.length);
 					
 					// Check if the system view dir exists. If not, create it 
 					File parentDir = null;
@@ -2526,7 +2526,7 @@ extends ALProcessPOA implements Constants
 					
 					if (status){
 						
-						Audit.audit(3,FILE, "System dir is available: \n" + systemDirPath);
+						Audit.audit(APPL_LEVEL,FILE, "System dir is available: \n" + systemDirPath);
 										
 						//create site directory
 						parentDir = new File(siteDir);
@@ -2543,7 +2543,7 @@ extends ALProcessPOA implements Constants
 						}	
 						
 						if(status){
-							Audit.audit(3,FILE, "Site dir is available: " + siteDir);
+							Audit.audit(APPL_LEVEL,FILE, "Site dir is available: " + siteDir);
 							
 							boolean coreDirsAvailable = false;
 							String strZoneCoreDir = systemDirPath +"\\"+strZoneCore;
@@ -2563,7 +2563,7 @@ extends ALProcessPOA implements Constants
 							}
 																												
 							if (status){
-								Audit.audit(3,FILE, "Zone Core dir is available: " + strZoneCoreDir);
+								Audit.audit(APPL_LEVEL,FILE, "Zone Core dir is available: " + strZoneCoreDir);
 								coreDirsAvailable = true;
 							}
 							
@@ -2585,7 +2585,7 @@ extends ALProcessPOA implements Constants
 									}
 								}
 								if (status){
-									Audit.audit(3,FILE, "Site dir is available: " + strBackupSiteDir);
+									Audit.audit(APPL_LEVEL,FILE, "Site dir is available: " + strBackupSiteDir);
 									if(!backupZoneCoreDir.exists()){
 										if(backupZoneCoreDir.mkdir())
 											status = true;
@@ -2595,7 +2595,7 @@ extends ALProcessPOA implements Constants
 										}
 									}
 									if (status){
-										Audit.audit(3,FILE, "Zone Core dir is available: " + strBackupZoneCoreDir);
+										Audit.audit(APPL_LEVEL,FILE, "Zone Core dir is available: " + strBackupZoneCoreDir);
 										coreDirsAvailable = true;
 									}
 								}
@@ -2603,14 +2603,14 @@ extends ALProcessPOA implements Constants
 								// no DSR zones, so the backup core folders are removed
 								if (backupSiteDir.exists()) {
 									if (deleteNonEmptyDir(strBackupSiteDir)) {
-										Audit.audit(3,FILE, "Successfully deleted folder: " + strBackupSiteDir);
+										Audit.audit(APPL_LEVEL,FILE, "Successfully deleted folder: " + strBackupSiteDir);
 									} else {
 										Audit.error(FILE, "Failed to remove folder: " + strBackupSiteDir);
 									}
 								}
 								if (backupZoneCoreDir.exists()) {
 									if (deleteNonEmptyDir(strBackupZoneCoreDir)) {
-										Audit.audit(3,FILE, "Successfully deleted folder: " + strBackupZoneCoreDir);
+										Audit.audit(APPL_LEVEL,FILE, "Successfully deleted folder: " + strBackupZoneCoreDir);
 									} else {
 										Audit.error(FILE, "Failed to remove folder: " + strBackupZoneCoreDir);
 									}
@@ -2630,12 +2630,12 @@ extends ALProcessPOA implements Constants
 										// Existing directory on the Primary Core will be updated								
 										siteDirPath = systemDirPath +"\\"+strSite;									
 										zoneCoreDirPath = systemDirPath +"\\"+strZoneCore;									
-										Audit.audit(3,FILE, "Number of zones available in core " + (msoId + 1) + " is " + domainIds.length);
+										Audit.audit(APPL_LEVEL,FILE, "Number of zones available in core " + (msoId + 1) + " is " + domainIds.length);
 									} else {
 										// Directory on the Backup Core will be updated
 										siteDirPath = systemDirPath +"\\"+strBackupSite;									
 										zoneCoreDirPath = systemDirPath +"\\"+strBackupZoneCore;																
-										Audit.audit(3,FILE, "Number of zones available in core " + (msoId + 1) + " is " + dsrCount);
+										Audit.audit(APPL_LEVEL,FILE, "Number of zones available in core " + (msoId + 1) + " is " + dsrCount);
 									}						
 
 									// The loop runs twice, msoId 0 then 1; with no flagged zones
@@ -2644,7 +2644,7 @@ extends ALProcessPOA implements Constants
 									Hashtable<String, Hashtable<String, String>> applnRegValsList = new Hashtable<String, Hashtable<String, String>>();
 							
 									int appId = 0;
-									Audit.audit(3, FILE, "Number of applns available are " + numAppln);
+									Audit.audit(APPL_LEVEL, FILE, "Number of applns available are " + numAppln);
 					
 									for(appId=0; appId < numAppln; appId++) {
 										
@@ -2686,7 +2686,7 @@ extends ALProcessPOA implements Constants
 												
 												if (status == true){					
 									
-													Audit.audit(3,FILE, "Zone dir is available: " + strZone + " in core " + (msoId + 1));						
+													Audit.audit(APPL_LEVEL,FILE, "Zone dir is available: " + strZone + " in core " + (msoId + 1));						
 													
 													int appId1 = 0;
 													
@@ -2731,7 +2731,7 @@ extends ALProcessPOA implements Constants
 																					      strFriendlyName))
 																		{																	   
 																			status = true;
-																			Audit.audit(3, FILE, "Successfully created shortcut for " + toGlobalAppList[appId1] + " for Zone " + domainIds[domainId] + " in core " + (msoId + 1));
+																			Audit.audit(APPL_LEVEL, FILE, "Successfully created shortcut for " + toGlobalAppList[appId1] + " for Zone " + domainIds[domainId] + " in core " + (msoId + 1));
 																		}
 																		else {
 																	   
@@ -2755,7 +2755,7 @@ extends ALProcessPOA implements Constants
 														
 														if (arrFholder[idx1].isDirectory()) 
 														{
-															Audit.audit(3,FILE, "There should be no dir in Zone Core folder. Dir: " + arrFholder[idx1].getName());														
+															Audit.audit(APPL_LEVEL,FILE, "There should be no dir in Zone Core folder. Dir: " + arrFholder[idx1].getName());														
 														}
 														
 			   										    else if (arrFholder[idx1].isFile())												
@@ -2774,7 +2774,7 @@ extends ALProcessPOA implements Constants
 															{	
 																String strTempShortCut = strZone+"\\"+facname;															
 																if (deleteFile(strTempShortCut) ) {
-																	Audit.audit(3,FILE, "Successfully deleted Shortcut " + strTempShortCut);
+																	Audit.audit(APPL_LEVEL,FILE, "Successfully deleted Shortcut " + strTempShortCut);
 																} else {
 																	Audit.error(FILE, "Could not remove Shortcut " + strTempShortCut);
 																}
@@ -2797,7 +2797,7 @@ extends ALProcessPOA implements Constants
 														if(createHelpShortCut(help) )
 														{													   
 															status = true;
-															Audit.audit(3,FILE, "Successfully created help shortcut for Zone " + domainIds[domainId] + " in core " + (msoId + 1));
+															Audit.audit(APPL_LEVEL,FILE, "Successfully created help shortcut for Zone " + domainIds[domainId] + " in core " + (msoId + 1));
 														}
 														else
 														{														   
@@ -2821,7 +2821,7 @@ extends ALProcessPOA implements Constants
 															
 											if (arrFholder2[idx2].isFile()) 
 											{ 															
-												Audit.audit(3,FILE, "There should be no file in Zone Core folder. File: " + arrFholder2[idx2].getName());
+												Audit.audit(APPL_LEVEL,FILE, "There should be no file in Zone Core folder. File: " + arrFholder2[idx2].getName());
 											}										
 											else if (arrFholder2[idx2].isDirectory()) 
 											{
@@ -2838,7 +2838,7 @@ extends ALProcessPOA implements Constants
 															//remove this as it is NOT dsr redundant
 															
 															isCurrentZone = false;														
-															Audit.audit(3,FILE, "Existing non-DSR zone in Backup Zone Core to remove: " + domainNames[idx3]);														
+															Audit.audit(APPL_LEVEL,FILE, "Existing non-DSR zone in Backup Zone Core to remove: " + domainNames[idx3]);														
 														}													
 													}
 												}
@@ -2848,7 +2848,7 @@ extends ALProcessPOA implements Constants
 												{	
 													String strMasterShortCut = zoneCoreDirPath+"\\"+arrFholder2[idx2].getName();		
 													if (deleteNonEmptyDir(strMasterShortCut)) {
-														Audit.audit(3,FILE, "Successfully deleted Zone " + strMasterShortCut);
+														Audit.audit(APPL_LEVEL,FILE, "Successfully deleted Zone " + strMasterShortCut);
 													} else {
 														Audit.error(FILE, "Could not remove Zone " + strMasterShortCut);
 													}
@@ -2863,7 +2863,7 @@ extends ALProcessPOA implements Constants
 										// only global, user launchable applications get a shortcut in the site
 										for(int lcv=0; lcv < numAppln; lcv++)
 										{	
-											Audit.audit(14,FILE, "Reading registry for " + toGlobalAppList[lcv]);
+											Audit.audit(VERBOSE_LEVEL,FILE, "Reading registry for " + toGlobalAppList[lcv]);
 									
 											Hashtable<String, String> applnRegistryVals = applnRegValsList.get(toGlobalAppList[lcv]);
 									
@@ -2897,7 +2897,7 @@ extends ALProcessPOA implements Constants
 																  strFriendlyName)) {
 		                                 
 																status = true;
-																Audit.audit(3, FILE, "Successfully created shortcut for " + toGlobalAppList[lcv] + " in core " + (msoId + 1));
+																Audit.audit(APPL_LEVEL, FILE, "Successfully created shortcut for " + toGlobalAppList[lcv] + " in core " + (msoId + 1));
 														} else {
 
 																status = false;
@@ -2918,7 +2918,7 @@ extends ALProcessPOA implements Constants
 										{													
 											if (arrFholder[idx1].isDirectory()) 
 											{
-												Audit.audit(3,FILE, "There should be no dir in Site folder. Dir: " + arrFholder[idx1].getName());										
+												Audit.audit(APPL_LEVEL,FILE, "There should be no dir in Site folder. Dir: " + arrFholder[idx1].getName());										
 											}
 											
 				   							else if (arrFholder[idx1].isFile()) 
@@ -2938,7 +2938,7 @@ extends ALProcessPOA implements Constants
 												{								
 													String strTempShortCut = siteDirPath+"\\"+facname;	
 													if (deleteFile(strTempShortCut) ) {		    
-														Audit.audit(3,FILE, "Successfully deleted Shortcut " + strTempShortCut);
+														Audit.audit(APPL_LEVEL,FILE, "Successfully deleted Shortcut " + strTempShortCut);
 													} else {
 														Audit.error(FILE, "Could not remove Shortcut " + strTempShortCut);
 													}
@@ -2959,7 +2959,7 @@ extends ALProcessPOA implements Constants
 											if(createHelpShortCut(help) )
 											{									   
 												status = true;
-												Audit.audit(3,FILE, "Successfully created help shortcut for Site in: " + siteDirPath);
+												Audit.audit(APPL_LEVEL,FILE, "Successfully created help shortcut for Site in: " + siteDirPath);
 											}
 											else
 											{										   
@@ -2981,7 +2981,7 @@ extends ALProcessPOA implements Constants
 						
 						if(!trayIconDisplayed)
 						{				
-							Audit.audit(3,FILE, "Displaying tray icon");
+							Audit.audit(APPL_LEVEL,FILE, "Displaying tray icon");
 							
 							new TrayIcon(winDLL);				
 							trayIconDisplayed = true;			
@@ -2993,7 +2993,7 @@ extends ALProcessPOA implements Constants
 				}
 				else
 				{
-					Audit.audit(3,FILE, "System view has already been built");
+					Audit.audit(APPL_LEVEL,FILE, "System view has already been built");
 					viewReady = true;
 					status = true;
 				}
@@ -3064,7 +3064,7 @@ extends ALProcessPOA implements Constants
 		// create lookup key string for app object.
 		String key = String.valueOf(msoId) +  application + String.valueOf(zoneId);
 		
-		Audit.audit(3,FILE, "registerProcControlObject() called for" + application);
+		Audit.audit(APPL_LEVEL,FILE, "registerProcControlObject() called for" + application);
 			
 		
 		if((appObject = (Application) (applicationList.get(key))) == null)
@@ -3080,14 +3080,14 @@ extends ALProcessPOA implements Constants
 		try
 		{
 			
-			Audit.audit(3,FILE, application + " has IOR \n " + corbaHandle.object_to_string(p));
+			Audit.audit(APPL_LEVEL,FILE, application + " has IOR \n " + corbaHandle.object_to_string(p));
 			
 			// The handle is stored only if this call succeeds; a failing handle is only logged.
 			p.isAlive();
 			
 			appObject.setProcControlObject(p);		
 			
-			Audit.audit(3,FILE, application + " registered with APLauncher ");		
+			Audit.audit(APPL_LEVEL,FILE, application + " registered with APLauncher ");		
 			
 		}catch(Exception e)
 		{
@@ -3113,7 +3113,7 @@ extends ALProcessPOA implements Constants
 		synchronized(this)
 		{
 		
-	    Audit.audit(3,FILE,"registerOperationHandler() called for" + applicationName );
+	    Audit.audit(APPL_LEVEL,FILE,"registerOperationHandler() called for" + applicationName );
 	
 		}
 	}
@@ -3134,7 +3134,7 @@ extends ALProcessPOA implements Constants
 		String authServerIP = "";
 		String targetHost = "";
 		
-		Audit.audit(3,FILE, "In getServerState with: " + sName);
+		Audit.audit(APPL_LEVEL,FILE, "In getServerState with: " + sName);
 		
 		// check if ip passed is valid ip. If not set value to -1 - not valid ip address - what can be tested
 		try {	
@@ -3155,7 +3155,7 @@ extends ALProcessPOA implements Constants
 			(targetHost.startsWith("atr")) ||
 			(targetHost.startsWith("uem"))){
 			
-			Audit.audit(3,FILE, "In getServerState: IP resolved to host: " + targetHost);
+			Audit.audit(APPL_LEVEL,FILE, "In getServerState: IP resolved to host: " + targetHost);
 			
 			try {	
 					
@@ -3178,7 +3178,7 @@ extends ALProcessPOA implements Constants
 					
 					// now try to call target auth server to see its state
 					
-                	Audit.audit(3,FILE, "In getServerState: auth server target IP: " + authServerIP);
+                	Audit.audit(APPL_LEVEL,FILE, "In getServerState: auth server target IP: " + authServerIP);
                 	if ( !Utils.isDnsAvailable(authServerIP) ){
                 		Audit.error(FILE, "Could not resolve the: " + authServerIP);
                 		UIPrompt.errorDialog(null, "Domain name resolution problem.\nPlease check: \n" +
@@ -3189,14 +3189,14 @@ extends ALProcessPOA implements Constants
 	                	CorbaUtil corbaHandle = CorbaUtil.instance();
 	        			String host = authServerIP ;
 	        			String port = Integer.getInteger("ORBInitialPort", 19999).toString();
-	        			Audit.audit(3,FILE+ "In getServerState: host: " + host + " port: " + port,"NameService in  getServerState ");	    	
+	        			Audit.audit(APPL_LEVEL,FILE+ "In getServerState: host: " + host + " port: " + port,"NameService in  getServerState ");	    	
 	        			String ior =corbaHandle.get_ior(host,port,"NameService");	                  	
 	                 	corbaHandle.set_nameservice_ior(ior);
 	                 	success  = corbaHandle.ready_nameservice();
 	            	
 	                 	if (true == success) { 	
 	                 	
-	                 		Audit.audit(3,FILE, "In getServerState: Name service on " + authServerIP + " readied, getting reference to authserver ");
+	                 		Audit.audit(APPL_LEVEL,FILE, "In getServerState: Name service on " + authServerIP + " readied, getting reference to authserver ");
 	                 		AuthServer ser = AuthServerHelper.narrow(corbaHandle.locate_object_by_name(AUTH_SERVER));
 	                 	
 	                 		if (null == ser) {
@@ -3207,10 +3207,10 @@ extends ALProcessPOA implements Constants
 	                 			
 	                 			if (!(isDBAc = ser.isDBAccessible(sName))) {
 	                 				serverState = 3;
-	                 				Audit.audit(3,FILE, "In getServerState: isDBAccessible for " + sName + " return: " + isDBAc);
+	                 				Audit.audit(APPL_LEVEL,FILE, "In getServerState: isDBAccessible for " + sName + " return: " + isDBAc);
 	                 			} else {
 	                 				serverState = 2;
-	                 				Audit.audit(3,FILE, "In getServerState: isDBAccessible for " + sName + " return: " + isDBAc);
+	                 				Audit.audit(APPL_LEVEL,FILE, "In getServerState: isDBAccessible for " + sName + " return: " + isDBAc);
 	                 			}
 	                 		}
 	    	       			if(ser != null) {	    	       				
@@ -3218,7 +3218,7 @@ extends ALProcessPOA implements Constants
 	    	       			}
 	                 	} else {
 	                 		serverState = 0;
-	                 		Audit.audit(3,FILE, "In getServerState: The NamingService on target server could not be reached: " + success);
+	                 		Audit.audit(APPL_LEVEL,FILE, "In getServerState: The NamingService on target server could not be reached: " + success);
 	                 	}
                 	}
       		}
@@ -3240,7 +3240,7 @@ extends ALProcessPOA implements Constants
 			Audit.error(FILE, "In getServerState: Could not resolve IP to hostname: " + targetHost);
 		}
 		
-		Audit.audit(3,FILE, "In getServerState return: " + serverState);
+		Audit.audit(APPL_LEVEL,FILE, "In getServerState return: " + serverState);
 		return serverState;
 	}
 	
@@ -3249,8 +3249,8 @@ extends ALProcessPOA implements Constants
 	
 	{
 		
-		Audit.audit(3,FILE, "In displayMessage()");
-		Audit.audit(3,FILE, "Message is: " + message);
+		Audit.audit(APPL_LEVEL,FILE, "In displayMessage()");
+		Audit.audit(APPL_LEVEL,FILE, "Message is: " + message);
 			
 		// Dialog types 0, 1, 2 show information, warning and error; other values show nothing.
 		switch (dialog.value()) {
@@ -3275,8 +3275,8 @@ extends ALProcessPOA implements Constants
 			String src_ip = "";
 			boolean FoundApp = false;
 			
-			Audit.audit(3,FILE, "The Database Server is disabled or unreachable");
-			Audit.audit(3,FILE, "Zone:"+zoneId+" Server Name:"+server);
+			Audit.audit(APPL_LEVEL,FILE, "The Database Server is disabled or unreachable");
+			Audit.audit(APPL_LEVEL,FILE, "Zone:"+zoneId+" Server Name:"+server);
 			if(!applicationList.isEmpty()){
 				if(!server.equals("")){
 					// A bare name gets ".zone<zoneId>" or, for the global zone, ".ucs"; e.g.
@@ -3291,7 +3291,7 @@ extends ALProcessPOA implements Constants
 					else{
 						src_name = server;
 					}
-					Audit.audit(3,FILE, " Resolving " + src_name);							
+					Audit.audit(APPL_LEVEL,FILE, " Resolving " + src_name);							
 					if(localDNS){
 						src_ip = Utils.getHostByName(src_name);
 					}
@@ -3323,10 +3323,10 @@ extends ALProcessPOA implements Constants
 	public void shutdown(String s)
 	{
 	
-		Audit.audit(3,FILE, "Application Launcher being shutdown. All applications will be terminated ");
+		Audit.audit(APPL_LEVEL,FILE, "Application Launcher being shutdown. All applications will be terminated ");
 		if(userVerified)
 		{
-			Audit.audit(3,FILE, " User is logged in while AL being shutdown");
+			Audit.audit(APPL_LEVEL,FILE, " User is logged in while AL being shutdown");
 			exitAllApps();
 		}	
 		
@@ -3353,7 +3353,7 @@ extends ALProcessPOA implements Constants
 		else
 		{
 			status = true;
-			Audit.audit(3,FILE, "license is available for application: "
+			Audit.audit(APPL_LEVEL,FILE, "license is available for application: "
 							+ applicationName + " on the server: " +serverIP);						
 		}
 	
@@ -3379,7 +3379,7 @@ extends ALProcessPOA implements Constants
 		else
 		{
 			systemWideKey = licenseResult.all_options; 
-			Audit.audit(3,FILE, "System wide key : " + systemWideKey +" is available on the server: " +serverIP);
+			Audit.audit(APPL_LEVEL,FILE, "System wide key : " + systemWideKey +" is available on the server: " +serverIP);
 		}
 		return systemWideKey;
 	
@@ -3475,7 +3475,7 @@ extends ALProcessPOA implements Constants
 		{		
 			
 			icon = "";
-			Audit.audit(3,FILE, "Can't find Help ICON");			
+			Audit.audit(APPL_LEVEL,FILE, "Can't find Help ICON");			
 		
 		}
 	
@@ -3514,7 +3514,7 @@ extends ALProcessPOA implements Constants
 	public static boolean deleteFile( String filePath )
 	{	
 				
-		Audit.audit(3,FILE, "deleteFile: shortcut to delete: "+ filePath);
+		Audit.audit(APPL_LEVEL,FILE, "deleteFile: shortcut to delete: "+ filePath);
 	
 		return new File( filePath ).delete();
 	
@@ -3532,17 +3532,17 @@ public static boolean deleteNonEmptyDir(String dirPath) {
 
 	String deleteCommand = "cmd.exe /c rmdir /S /Q "+ "\""+dirPath+"\"";
 	           
-	Audit.audit(3,FILE, "deleteNonEmptyDir: command to execute: "+ deleteCommand);
+	Audit.audit(APPL_LEVEL,FILE, "deleteNonEmptyDir: command to execute: "+ deleteCommand);
 	
 	try {	
 		Process process = Runtime.getRuntime().exec(deleteCommand);
 		i = process.waitFor();
-		Audit.audit(3,FILE, "deleteNonEmptyDir: After executing rmdir command");
+		Audit.audit(APPL_LEVEL,FILE, "deleteNonEmptyDir: After executing rmdir command");
 		if (0 == i) {
-			Audit.audit(3,FILE, "deleteNonEmptyDir: Successfully deleted: "+ dirPath);
+			Audit.audit(APPL_LEVEL,FILE, "deleteNonEmptyDir: Successfully deleted: "+ dirPath);
 			success = true;
 		} else {
-			Audit.audit(3,FILE, "deleteNonEmptyDir: Faild to execute rmdir command");
+			Audit.audit(APPL_LEVEL,FILE, "deleteNonEmptyDir: Faild to execute rmdir command");
 			success = false;			
 		}
 	} catch (IOException ioe) {	
@@ -3575,7 +3575,7 @@ public static boolean deleteNonEmptyDir(String dirPath) {
 		String appName = applicationName;
 		String zone = String.valueOf(zoneId);
 		String core = String.valueOf(msoId);
-		Audit.audit(3,FILE, "Trying to obtain PID for " + appName + ", zone" + zone + ", core" + core + "...");
+		Audit.audit(APPL_LEVEL,FILE, "Trying to obtain PID for " + appName + ", zone" + zone + ", core" + core + "...");
 		
 		String processName = "wmic.exe";
 		
@@ -3593,7 +3593,7 @@ public static boolean deleteNonEmptyDir(String dirPath) {
 									+ "CommandLine like '%-DZONE_CORE_ID=\"" + core + "\"%')"
 									+ " get ProcessId /value";
 		
-		Audit.audit(3,FILE,"Command to be launched is: " + getProcessCommand);
+		Audit.audit(APPL_LEVEL,FILE,"Command to be launched is: " + getProcessCommand);
 		
 		try {
 			
@@ -3630,7 +3630,7 @@ public static boolean deleteNonEmptyDir(String dirPath) {
 			Audit.error(FILE, "In getAppPID(): InterruptedException for " + appName + ", zone" + zone + ", core" + core);
 		}
 		
-		Audit.audit(3,FILE,"PID for " + appName + ", zone" + zone + ", core" + core + " is " + processId);
+		Audit.audit(APPL_LEVEL,FILE,"PID for " + appName + ", zone" + zone + ", core" + core + " is " + processId);
 		return processId;
 	}
 	

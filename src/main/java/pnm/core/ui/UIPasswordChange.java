@@ -193,7 +193,7 @@ public class UIPasswordChange extends JFrame implements ActionListener, Constant
                             String pProfPath = System.getProperty("USERPROFILE",
                                 System.getProperty("user.home")) + COOKIEFILE[OSVersion.initializeOSSpecificParams()][1];
                             boolean ok = false;
-                            Audit.audit(10, FILE, "Deleting " + pProfPath);
+                            Audit.audit(FUNC_LEVEL, FILE, "Deleting " + pProfPath);
                             ok = Utils.removeFile(pProfPath);
                             if (!ok) {
                                 Audit.error(FILE, "Deleting " + pProfPath + " failed!");
