@@ -204,8 +204,8 @@ extends ALProcessPOA implements Constants
 		m_STMVersion = getPropertyValue("%stmvers%");
 		
 	    // Both translator slots load the same bundle.
-	    Translator.createTranslator(0, "ALUIBundle");
-	    Translator.createTranslator(1, "ALUIBundle");
+	    Translator.createTranslator(UI_BUNDLE, "ALUIBundle");
+	    Translator.createTranslator(MESSAGE_BUNDLE, "ALUIBundle");
 	    
 	    //get constants IDs
 	    OS_VERSION_SPEC_CONSTANTS_ID = OSVersion.initializeOSSpecificParams();
@@ -770,7 +770,7 @@ extends ALProcessPOA implements Constants
 				
 				String host = srvrAddress ;
 				
-				String port = Integer.getInteger("ORBInitialPort", 19999).toString();
+				String port = Integer.getInteger("ORBInitialPort", ASERVER_ORB_PORTNUM).toString();
 				
 				Audit.audit(VERBOSE_LEVEL,FILE + " host: " + host + " port: " + port,"NameService in isServerValid ");
 	    	
@@ -994,7 +994,7 @@ extends ALProcessPOA implements Constants
 				Audit.audit(APPL_LEVEL,FILE, "In getUserPasswordUCS: target (active) UCS server is: " + ucsAddr);
 				
 				orbHost = ucsAddr;
-				port = Integer.getInteger("ORBInitialPort", 19999).toString();
+				port = Integer.getInteger("ORBInitialPort", ASERVER_ORB_PORTNUM).toString();
 				
 				Audit.audit(VERBOSE_LEVEL,FILE + " host: " + orbHost + " port: " + port,"NameService in  getUserPasswordUCS ");
 				
@@ -1100,7 +1100,7 @@ extends ALProcessPOA implements Constants
 				Audit.audit(APPL_LEVEL,FILE, "In setUserPassword: target (active) UCS server is: " + ucsAddr);
 			
 				orbHost = ucsAddr;
-				port = Integer.getInteger("ORBInitialPort", 19999).toString();
+				port = Integer.getInteger("ORBInitialPort", ASERVER_ORB_PORTNUM).toString();
 				
 				Audit.audit(VERBOSE_LEVEL,FILE + " host: " + orbHost + " port: " + port,"NameService in  setUserPassword ");
 				
@@ -1208,7 +1208,7 @@ extends ALProcessPOA implements Constants
 		    CorbaUtil corbaHandle = CorbaUtil.instance();
 			
 			String host = srvrAddress;
-			String port = Integer.getInteger("ORBInitialPort", 19999).toString();
+			String port = Integer.getInteger("ORBInitialPort", ASERVER_ORB_PORTNUM).toString();
 			
 			Audit.audit(VERBOSE_LEVEL,FILE+ " host: " + host + " port: " + port,"NameService in isServerAlive");
 				
@@ -1286,7 +1286,7 @@ extends ALProcessPOA implements Constants
 
 		
 			success = false;			
-			UIPrompt.errorDialog(null, Translator.defaultTranslate(0, "Error writing Default Server File "));			
+			UIPrompt.errorDialog(null, Translator.defaultTranslate(UI_BUNDLE, "Error writing Default Server File "));			
 			Audit.error(FILE, "Error writing default server file " + defaultServerFile);
 			Audit.error(FILE, e.getMessage());			
 		}
@@ -1396,7 +1396,7 @@ extends ALProcessPOA implements Constants
 		
 		String host = server;
 		
-		String port = Integer.getInteger("ORBInitialPort", 19999).toString();
+		String port = Integer.getInteger("ORBInitialPort", ASERVER_ORB_PORTNUM).toString();
 		
 		Audit.audit(VERBOSE_LEVEL,FILE+ " host: " + host + " port: " + port,"NameService in unBindALProcessFromNS ");
 		
@@ -1658,7 +1658,7 @@ extends ALProcessPOA implements Constants
 			corbaHandle = CorbaUtil.instance();
 		
 			host = authServer_ref ;
-			port = Integer.getInteger("ORBInitialPort", 19999).toString();	
+			port = Integer.getInteger("ORBInitialPort", ASERVER_ORB_PORTNUM).toString();	
 			Audit.audit(APPL_LEVEL,FILE+ " host " + host + " port " + port,
 				"call ior : NameService in isDBAvailable");
 			
@@ -1774,12 +1774,12 @@ extends ALProcessPOA implements Constants
 			
 			if(!status)
 			{
-				UIPrompt.errorDialog(null, Translator.defaultTranslate(0, "Can't Publish Object ") + localHostAddress);
+				UIPrompt.errorDialog(null, Translator.defaultTranslate(UI_BUNDLE, "Can't Publish Object ") + localHostAddress);
 
 			}						
 		}		
 		else{
-			UIPrompt.nonModalErrorDialog(Translator.defaultTranslate(0, "The Server" + failingServerList + " is disabled or not reachable \n" + 
+			UIPrompt.nonModalErrorDialog(Translator.defaultTranslate(UI_BUNDLE, "The Server" + failingServerList + " is disabled or not reachable \n" + 
 			" Please try later!"));
 		}		
 		
@@ -2284,9 +2284,9 @@ extends ALProcessPOA implements Constants
 										
 										success = false;
 										if (!systemWideKeyError.toString().equals("")){
-											UIPrompt.errorDialog(null, Translator.defaultTranslate(0, systemWideKeyError.toString()));
+											UIPrompt.errorDialog(null, Translator.defaultTranslate(UI_BUNDLE, systemWideKeyError.toString()));
 										}else{
-											UIPrompt.errorDialog(null, Translator.defaultTranslate(0, "No available system wide key, please try later!"));
+											UIPrompt.errorDialog(null, Translator.defaultTranslate(UI_BUNDLE, "No available system wide key, please try later!"));
 										}
 										Audit.audit(APPL_LEVEL,FILE, "No available system wide key,  Application can not be Launched !!"); 									
 									
@@ -2295,7 +2295,7 @@ extends ALProcessPOA implements Constants
 								else
 								{
 									success = false;
-									UIPrompt.errorDialog(null, Translator.defaultTranslate(0, "No available license, please try later!"));
+									UIPrompt.errorDialog(null, Translator.defaultTranslate(UI_BUNDLE, "No available license, please try later!"));
 									Audit.audit(APPL_LEVEL,FILE, "No license available, Application can not be Launched !!");
 								} 
 							} //if sever state is OK 
@@ -3188,7 +3188,7 @@ extends ALProcessPOA implements Constants
                 	else{
 	                	CorbaUtil corbaHandle = CorbaUtil.instance();
 	        			String host = authServerIP ;
-	        			String port = Integer.getInteger("ORBInitialPort", 19999).toString();
+	        			String port = Integer.getInteger("ORBInitialPort", ASERVER_ORB_PORTNUM).toString();
 	        			Audit.audit(APPL_LEVEL,FILE+ "In getServerState: host: " + host + " port: " + port,"NameService in  getServerState ");	    	
 	        			String ior =corbaHandle.get_ior(host,port,"NameService");	                  	
 	                 	corbaHandle.set_nameservice_ior(ior);
@@ -3420,7 +3420,7 @@ extends ALProcessPOA implements Constants
 	private String getTranslation(String key)
 	{
 	
-		return Translator.defaultTranslate(0, key);
+		return Translator.defaultTranslate(UI_BUNDLE, key);
 	
 	}
 

@@ -42,9 +42,9 @@ public class MessageDialog implements Runnable, Constants {
     // createDialog gives a modal dialog, so show() in run() holds the dialog thread until the
     // dialog is closed or disposed. It is made before that thread starts, so that dispose() finds
     // it at once.
-    dialog = (new JOptionPane(Translator.defaultTranslate(1, message), type))
+    dialog = (new JOptionPane(Translator.defaultTranslate(MESSAGE_BUNDLE, message), type))
         .createDialog((java.awt.Component)parentId,
-                      Translator.defaultTranslate(1, title));
+                      Translator.defaultTranslate(MESSAGE_BUNDLE, title));
 
     // Starts the dialog thread from the constructor, so the caller does not wait on the dialog.
     new Thread(this).start();

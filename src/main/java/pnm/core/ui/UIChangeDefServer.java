@@ -110,7 +110,7 @@ public class UIChangeDefServer extends JFrame
 
                 fieldPanel = new JPanel(gbLayout);
                 // Set-up the name label
-        Component label = new JLabel(Translator.defaultTranslate(0,"Server"));
+        Component label = new JLabel(Translator.defaultTranslate(UI_BUNDLE,"Server"));
                 gbLayout.setConstraints(label, c1);
                 ((JLabel) label).setVerticalTextPosition(SwingConstants.CENTER);
                 fieldPanel.add(label);
@@ -150,7 +150,7 @@ public class UIChangeDefServer extends JFrame
                 // Centers the 280x150 frame. On a 1280x1024 screen it lands at (500, 437).
                 setLocation((screenWidth/2) - 140, (screenHeight/2) - 75);
         setResizable(false);
-        setTitle(Translator.defaultTranslate(0,"Enter_Server_IP_address"));
+        setTitle(Translator.defaultTranslate(UI_BUNDLE,"Enter_Server_IP_address"));
                 setVisible(true);
         toFront();
         pack();
@@ -186,7 +186,7 @@ public class UIChangeDefServer extends JFrame
               UIPrompt.errorDialog(this, errorMessage.toString());
             } else {
               UIPrompt.errorDialog(this,
-                Translator.defaultTranslate(1, "Invalid_Server_Entry"));
+                Translator.defaultTranslate(MESSAGE_BUNDLE, "Invalid_Server_Entry"));
             }
             // A rejected entry is cleared so the user retypes it, and the frame stays open.
             clearServerField();

@@ -149,7 +149,7 @@ public class UILoginPrompt extends JDialog implements ActionListener,
     loginPanel = new JPanel(gbLayout);
     // Set-up the name label
     Component label = new JLabel(Translator.defaultTranslate
-      (0, "Login_Name"));
+      (UI_BUNDLE, "Login_Name"));
     gbLayout.setConstraints(label, c1);
     ((JLabel) label).setVerticalTextPosition(SwingConstants.CENTER);
     loginPanel.add(label);
@@ -168,7 +168,7 @@ public class UILoginPrompt extends JDialog implements ActionListener,
 
     // Set-up the password label
     label = new JLabel(Translator.defaultTranslate
-      (0, "Password"));
+      (UI_BUNDLE, "Password"));
     gbLayout.setConstraints(label, c1);
     ((JLabel) label).setVerticalTextPosition(SwingConstants.CENTER);
     loginPanel.add(label);
@@ -184,7 +184,7 @@ public class UILoginPrompt extends JDialog implements ActionListener,
 
     // Set-up the server label
     label = new JLabel(Translator.defaultTranslate
-      (0, "Server"));
+      (UI_BUNDLE, "Server"));
     gbLayout.setConstraints(label, c1);
     ((JLabel) label).setVerticalTextPosition(SwingConstants.CENTER);
     loginPanel.add(label);
@@ -204,19 +204,19 @@ public class UILoginPrompt extends JDialog implements ActionListener,
     // Create a panel for the cookie checkbox
     JPanel cookiePanel = new JPanel();
     cookieBox = new JCheckBox(Translator.defaultTranslate
-      (0, "Remember_Login_Name_and_Password"), false);
+      (UI_BUNDLE, "Remember_Login_Name_and_Password"), false);
     cookiePanel.add(cookieBox);
 
     // Create the button panel
     buttonPanel = new JPanel();
     buttonPanel.setLayout(new FlowLayout());
 
-    okButton = new JButton(Translator.defaultTranslate(0,"OK"));
+    okButton = new JButton(Translator.defaultTranslate(UI_BUNDLE,"OK"));
     okButton.setDefaultCapable(true);
     this.getRootPane().setDefaultButton(okButton);
     okButton.addActionListener(this);
 
-    cancelButton =  new JButton(Translator.defaultTranslate(0,"Cancel"));
+    cancelButton =  new JButton(Translator.defaultTranslate(UI_BUNDLE,"Cancel"));
     cancelButton.addActionListener(this);
 
     buttonPanel.add(okButton);
@@ -246,7 +246,7 @@ public class UILoginPrompt extends JDialog implements ActionListener,
         copyrightYear = DEFAULT_COPYRIGHT_YEAR;
     }
 
-    JLabel copyrightLabel = new JLabel(Translator.defaultTranslate(0,
+    JLabel copyrightLabel = new JLabel(Translator.defaultTranslate(UI_BUNDLE,
         "Copyright " + copyrightYear + " Northwind Inc. All Rights Reserved."));
     copyrightLabel.setVerticalTextPosition(SwingConstants.CENTER);
     JPanel copyrightPanel = new JPanel();
@@ -274,7 +274,7 @@ public class UILoginPrompt extends JDialog implements ActionListener,
     Toolkit.getDefaultToolkit().addAWTEventListener(this,
       AWTEvent.WINDOW_EVENT_MASK);
     setResizable(false);
-    setTitle(Translator.defaultTranslate(0,
+    setTitle(Translator.defaultTranslate(UI_BUNDLE,
       "Motorola_PRNM_Suite_Login"));
     pack();
     // Kept on top while open. The error paths below lift this briefly so their dialogs are not
@@ -332,7 +332,7 @@ public class UILoginPrompt extends JDialog implements ActionListener,
           // returns.
           setAlwaysOnTop(false);
           UIPrompt.errorDialog(this, Translator.defaultTranslate
-            (1, "Invalid_Login_Name_Password"));
+            (MESSAGE_BUNDLE, "Invalid_Login_Name_Password"));
           setAlwaysOnTop(true);
         }
 
@@ -341,7 +341,7 @@ public class UILoginPrompt extends JDialog implements ActionListener,
         if(errorMessage.length() != 0) {
           UIPrompt.errorDialog(null, errorMessage.toString());
         } else {
-          UIPrompt.errorDialog(null, Translator.defaultTranslate(1,
+          UIPrompt.errorDialog(null, Translator.defaultTranslate(MESSAGE_BUNDLE,
             "Invalid_Server_Entry"));
         }
         // Only the server field is cleared. Name and password are kept.

@@ -91,7 +91,7 @@ public class UIPasswordChange extends JFrame implements ActionListener, Constant
 
         passwdPanel = new JPanel(gbag1);
 
-        JLabel oldPasswdLabel = new JLabel(Translator.defaultTranslate(0, "Old_Password"));
+        JLabel oldPasswdLabel = new JLabel(Translator.defaultTranslate(UI_BUNDLE, "Old_Password"));
         gbag1.setConstraints(oldPasswdLabel, gbc1);
         oldPasswdLabel.setVerticalTextPosition(SwingConstants.CENTER);
         passwdPanel.add(oldPasswdLabel);
@@ -101,7 +101,7 @@ public class UIPasswordChange extends JFrame implements ActionListener, Constant
         passwdPanel.add(oldPasswordField);
         gbc1.gridy++;
         gbc2.gridy++;
-        JLabel newPasswdLabel = new JLabel(Translator.defaultTranslate(0, "New_Password"));
+        JLabel newPasswdLabel = new JLabel(Translator.defaultTranslate(UI_BUNDLE, "New_Password"));
         gbag1.setConstraints(newPasswdLabel, gbc1);
         newPasswdLabel.setVerticalTextPosition(SwingConstants.CENTER);
         passwdPanel.add(newPasswdLabel);
@@ -110,7 +110,7 @@ public class UIPasswordChange extends JFrame implements ActionListener, Constant
         passwdPanel.add(newPasswordField);
         gbc1.gridy++;
         gbc2.gridy++;
-        JLabel cnfmPasswdLabel = new JLabel(Translator.defaultTranslate(0, "Retype_Password"));
+        JLabel cnfmPasswdLabel = new JLabel(Translator.defaultTranslate(UI_BUNDLE, "Retype_Password"));
         gbag1.setConstraints(cnfmPasswdLabel, gbc1);
         cnfmPasswdLabel.setVerticalTextPosition(SwingConstants.CENTER);
         passwdPanel.add(cnfmPasswdLabel);
@@ -120,17 +120,17 @@ public class UIPasswordChange extends JFrame implements ActionListener, Constant
         passwdPanel.add(confirmPasswordField);
         // Panel for cookie option
         JPanel cookiePanel = new JPanel();
-        cookieBox = new JCheckBox(Translator.defaultTranslate(0, "Remember_Login_Name_and_Password"), false);
+        cookieBox = new JCheckBox(Translator.defaultTranslate(UI_BUNDLE, "Remember_Login_Name_and_Password"), false);
         cookiePanel.add(cookieBox);
 
         // Panel for OK and cancel buttons
         buttonPanel = new JPanel();
         buttonPanel.setLayout(new FlowLayout());
-        okButton = new JButton(Translator.defaultTranslate(0, "OK"));
+        okButton = new JButton(Translator.defaultTranslate(UI_BUNDLE, "OK"));
         okButton.setDefaultCapable(true);
         getRootPane().setDefaultButton(okButton);
         okButton.addActionListener(this);
-        cancelButton = new JButton(Translator.defaultTranslate(0, "Cancel"));
+        cancelButton = new JButton(Translator.defaultTranslate(UI_BUNDLE, "Cancel"));
         cancelButton.addActionListener(this);
         buttonPanel.add(okButton);
         buttonPanel.add(cancelButton);
@@ -148,7 +148,7 @@ public class UIPasswordChange extends JFrame implements ActionListener, Constant
         this.setLocation((screenWidth / 2) - 160, (screenHeight / 2) - 100);
 
         setResizable(false);
-        setTitle(Translator.defaultTranslate(0, "Motorola_PRNM_Suite_Password_Change"));
+        setTitle(Translator.defaultTranslate(UI_BUNDLE, "Motorola_PRNM_Suite_Password_Change"));
         setVisible(true);
         toFront();
         pack();
@@ -170,7 +170,7 @@ public class UIPasswordChange extends JFrame implements ActionListener, Constant
 
             if (newPasswd == null || newPasswd.length() == 0) {
                 blankPasswd = false;
-                UIPrompt.errorDialog(this, Translator.defaultTranslate(1, "password_cannot_be_blank"));
+                UIPrompt.errorDialog(this, Translator.defaultTranslate(MESSAGE_BUNDLE, "password_cannot_be_blank"));
             }
 
             // Check that the new password matches
@@ -204,12 +204,12 @@ public class UIPasswordChange extends JFrame implements ActionListener, Constant
                         destroy();
                     }
                 } else {
-                    UIPrompt.errorDialog(this, Translator.defaultTranslate(1, "Invalid_old_Password"));
+                    UIPrompt.errorDialog(this, Translator.defaultTranslate(MESSAGE_BUNDLE, "Invalid_old_Password"));
                     clearPasswordField(oldPasswordField);
                 }
             } else if (blankPasswd == true) {
                 // Display error message
-                UIPrompt.errorDialog(this, Translator.defaultTranslate(1, "Passwords_dont_match_exactly"));
+                UIPrompt.errorDialog(this, Translator.defaultTranslate(MESSAGE_BUNDLE, "Passwords_dont_match_exactly"));
                 clearPasswordField(newPasswordField);
                 clearPasswordField(confirmPasswordField);
             }

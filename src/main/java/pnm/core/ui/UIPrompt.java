@@ -83,7 +83,7 @@ public class UIPrompt implements Constants {
      * 
      */
     public boolean getLoginEntry(String username) {
-        JFrame parentFrame = new JFrame(Translator.defaultTranslate(0, "Motorola_PRNM_Suite_Login"));
+        JFrame parentFrame = new JFrame(Translator.defaultTranslate(UI_BUNDLE, "Motorola_PRNM_Suite_Login"));
 
         parentFrame.setIconImage(new ImageIcon("app_launcher.png").getImage());
         parentFrame.setLocation(-100, -100);
@@ -288,8 +288,8 @@ public class UIPrompt implements Constants {
     * 
     */
     public static void infoDialog(Object frame, String msg) {
-        JOptionPane.showMessageDialog((Component) frame, Translator.defaultTranslate(1, msg),
-            Translator.defaultTranslate(1, "Information"), JOptionPane.INFORMATION_MESSAGE);
+        JOptionPane.showMessageDialog((Component) frame, Translator.defaultTranslate(MESSAGE_BUNDLE, msg),
+            Translator.defaultTranslate(MESSAGE_BUNDLE, "Information"), JOptionPane.INFORMATION_MESSAGE);
     }
 
     /** 
@@ -299,8 +299,8 @@ public class UIPrompt implements Constants {
      * 
      */
     public static void warningDialog(Object frame, String msg) {
-        JOptionPane.showMessageDialog((Component) frame, Translator.defaultTranslate(1, msg),
-            Translator.defaultTranslate(1, "Warning"), JOptionPane.WARNING_MESSAGE);
+        JOptionPane.showMessageDialog((Component) frame, Translator.defaultTranslate(MESSAGE_BUNDLE, msg),
+            Translator.defaultTranslate(MESSAGE_BUNDLE, "Warning"), JOptionPane.WARNING_MESSAGE);
     }
 
     /** 
@@ -310,8 +310,8 @@ public class UIPrompt implements Constants {
      * 
      */
     public static void errorDialog(Object frame, String msg) {
-        JOptionPane.showMessageDialog((Component) frame, Translator.defaultTranslate(1, msg),
-            Translator.defaultTranslate(1, "Error"), JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog((Component) frame, Translator.defaultTranslate(MESSAGE_BUNDLE, msg),
+            Translator.defaultTranslate(MESSAGE_BUNDLE, "Error"), JOptionPane.ERROR_MESSAGE);
     }
 
     /** 
@@ -324,7 +324,7 @@ public class UIPrompt implements Constants {
         final JOptionPane optionPane = new JOptionPane(msg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 
         final JDialog dialog = new JDialog();
-        dialog.setTitle(Translator.defaultTranslate(1, "Error"));
+        dialog.setTitle(Translator.defaultTranslate(MESSAGE_BUNDLE, "Error"));
         dialog.setContentPane(optionPane);
         dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         optionPane.addPropertyChangeListener(new PropertyChangeListener() {

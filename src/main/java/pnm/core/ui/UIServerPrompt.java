@@ -76,7 +76,7 @@ public class UIServerPrompt extends JDialog implements ActionListener, Constants
         gbc2.fill = GridBagConstraints.HORIZONTAL;
 
         fieldPanel = new JPanel(gbag1);
-        JLabel serverLabel = new JLabel(Translator.defaultTranslate(0, "Server"));
+        JLabel serverLabel = new JLabel(Translator.defaultTranslate(UI_BUNDLE, "Server"));
         gbag1.setConstraints(serverLabel, gbc1);
         serverLabel.setVerticalTextPosition(SwingConstants.CENTER);
         fieldPanel.add(serverLabel);
@@ -102,7 +102,7 @@ public class UIServerPrompt extends JDialog implements ActionListener, Constants
         getContentPane().add(fieldPanel, BorderLayout.CENTER);
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);
         setResizable(false);
-        setTitle(Translator.defaultTranslate(0, "Enter_Server_IP_address"));
+        setTitle(Translator.defaultTranslate(UI_BUNDLE, "Enter_Server_IP_address"));
         setVisible(true);
         pack();
     }
@@ -125,7 +125,7 @@ public class UIServerPrompt extends JDialog implements ActionListener, Constants
                 if (errorMessage.length() != 0) {
                     UIPrompt.errorDialog(this, errorMessage.toString());
                 } else {
-                    UIPrompt.errorDialog(this, Translator.defaultTranslate(1, "Invalid_Server_Entry"));
+                    UIPrompt.errorDialog(this, Translator.defaultTranslate(MESSAGE_BUNDLE, "Invalid_Server_Entry"));
                 }
                 clearServerField();
             }
