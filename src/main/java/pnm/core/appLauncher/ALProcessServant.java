@@ -37,6 +37,7 @@ import java.util.PropertyResourceBundle;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
 import org.omg.CORBA.COMM_FAILURE;
@@ -1612,7 +1613,7 @@ extends ALProcessPOA implements Constants
 		// add the remaining user info
 		copyrightText = copyrightText + "\n \n Copyright " + year + " Motorola Inc. All Rights Reserved.";
 			
-			new MessageDialog(null, copyrightText, "Motorola PRNM Suite User Info", 1);
+			new MessageDialog(null, copyrightText, "Motorola PRNM Suite User Info", JOptionPane.INFORMATION_MESSAGE);
 	
 	}
 	
@@ -2886,11 +2887,10 @@ extends ALProcessPOA implements Constants
 														File f = new File(strShortCut);
 														if (!f.exists())
 														{
-															// 99 is GLOBAL_APP_ZONE_ID, so site shortcuts carry
-															// no zone prefix.
+															// site shortcuts carry no zone prefix
 															if(createShortCut(siteDirPath, 
 																  toGlobalAppList[lcv], 
-																  99, 
+																  GLOBAL_APP_ZONE_ID, 
 																  msoId,
 																  "",
 																  applnRegistryVals,
@@ -3209,7 +3209,7 @@ extends ALProcessPOA implements Constants
 	                 				serverState = 3;
 	                 				Audit.audit(APPL_LEVEL,FILE, "In getServerState: isDBAccessible for " + sName + " return: " + isDBAc);
 	                 			} else {
-	                 				serverState = 2;
+	                 				serverState = ENABLED;
 	                 				Audit.audit(APPL_LEVEL,FILE, "In getServerState: isDBAccessible for " + sName + " return: " + isDBAc);
 	                 			}
 	                 		}
@@ -3255,9 +3255,9 @@ extends ALProcessPOA implements Constants
 		// Dialog types 0, 1, 2 show information, warning and error; other values show nothing.
 		switch (dialog.value()) {
 		
-			case 0 : new MessageDialog(null, message, "Information", 1); break;
-			case 1 : new MessageDialog(null, message, "Warning", 2); break;
-			case 2 : new MessageDialog(null, message, "Error", 0); break;
+			case DialogType._information : new MessageDialog(null, message, "Information", JOptionPane.INFORMATION_MESSAGE); break;
+			case DialogType._warning : new MessageDialog(null, message, "Warning", JOptionPane.WARNING_MESSAGE); break;
+			case DialogType._error : new MessageDialog(null, message, "Error", JOptionPane.ERROR_MESSAGE); break;
 			default:
 				break;
 		
@@ -3311,7 +3311,7 @@ extends ALProcessPOA implements Constants
 					}
 				}
 				if(FoundApp == true){
-					new MessageDialog(null, "The Database Server " + src_name + " is getting Disabled", "Warning", 2);
+					new MessageDialog(null, "The Database Server " + src_name + " is getting Disabled", "Warning", JOptionPane.WARNING_MESSAGE);
 				}
 			}
 		}

@@ -74,11 +74,11 @@ public class UIChangeDefServer extends JFrame
     setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
     addWindowListener (new WindowAdapter() {
-      // Closing the window reports code 2 with no server to the prompt before disposing. The
+      // Closing the window reports a cancel with no server to the prompt before disposing. The
       // Cancel button disposes without this call.
       public void windowClosing(WindowEvent e) {
         // Program is ending, so cancel the process
-        UIChangeDefServer.this.sPrompt.userServerEntry(2, null, null);
+        UIChangeDefServer.this.sPrompt.userServerEntry(UIPrompt.CANCEL_BUTTON, null, null);
         destroy();
       }
     });
@@ -121,7 +121,7 @@ public class UIChangeDefServer extends JFrame
         // The document is set before the text, so the preset server passes the same
         // first-character check as typed input.
         serverField.setDocument (new ServerFieldDocument());
-        serverField.setColumns(8);
+        serverField.setColumns(TEXTFIELDLENGTH);
         serverField.setText(prevDefServer);
         serverField.selectAll();
         fieldPanel.add(serverField);

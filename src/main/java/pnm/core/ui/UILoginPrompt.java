@@ -106,14 +106,14 @@ public class UILoginPrompt extends JDialog implements ActionListener,
       Audit.error(FILE, "Error loading L&F: " + e.getMessage());
     }
 
-    // Closing is routed to the listener, which reports a cancel (code 2) and also disposes the
+    // Closing is routed to the listener, which reports a cancel and also disposes the
     // parent frame.
     setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
     addWindowListener (new WindowAdapter() {
       public void windowClosing(WindowEvent e) {
         // Program is ending, so cancel the process
-        UILoginPrompt.this.uPrompt.userLoginEntry(2, null, null, false);
+        UILoginPrompt.this.uPrompt.userLoginEntry(UIPrompt.CANCEL_BUTTON, null, null, false);
         destroy();
         if(parent != null) {
           parent.dispose();
@@ -156,8 +156,8 @@ public class UILoginPrompt extends JDialog implements ActionListener,
 
     // Set-up the name entry field
     usernameField = new JTextField();
-    usernameField.setDocument(new MaxLengthDocument(8));
-    usernameField.setColumns(8);
+    usernameField.setDocument(new MaxLengthDocument(TEXTFIELDLENGTH));
+    usernameField.setColumns(TEXTFIELDLENGTH);
     gbLayout.setConstraints(usernameField, c2);
     loginPanel.add(usernameField);
 
@@ -195,7 +195,7 @@ public class UILoginPrompt extends JDialog implements ActionListener,
     gbLayout.setConstraints(serverField, c2);
     // The document is set before the default server, so the server is filtered like typed input.
     serverField.setDocument(new ServerFieldDocument());
-    serverField.setColumns(8);
+    serverField.setColumns(TEXTFIELDLENGTH);
     loginPanel.add(serverField);
     if(server != null) {
       serverField.setText(server);
@@ -311,13 +311,13 @@ public class UILoginPrompt extends JDialog implements ActionListener,
       // the server is good, proceed to login checking; if the
       // server is bad, a dialog should pop up explaining so.
       StringBuffer errorMessage = new StringBuffer();
-      // The server is checked first (code 1). The login fields are only looked at when it is
+      // The server is checked first. The login fields are only looked at when it is
       // accepted.
-      if (uPrompt.userServerEntry(1, getServer(), errorMessage)) {
+      if (uPrompt.userServerEntry(UIPrompt.OK_BUTTON, getServer(), errorMessage)) {
         // An empty login name fails without calling userLoginEntry. An empty password is still
         // passed on, as null.
         if(getUserName() != null) {
-          returnVal = uPrompt.userLoginEntry(1, getUserName(),
+          returnVal = uPrompt.userLoginEntry(UIPrompt.OK_BUTTON, getUserName(),
             getPassword(), getCookieOption());
         } else {
           returnVal = false; // Empty entries are invalid
@@ -349,8 +349,8 @@ public class UILoginPrompt extends JDialog implements ActionListener,
         setAlwaysOnTop(true);
       }
     } else if(event.getSource() == cancelButton) {
-      // Cancel reports code 2 to the prompt before closing, the same as closing the window.
-      uPrompt.userLoginEntry(2, null, null, false);
+      // Cancel is reported to the prompt before closing, the same as closing the window.
+      uPrompt.userLoginEntry(UIPrompt.CANCEL_BUTTON, null, null, false);
       destroy();
       if(parent != null) {
         parent.dispose();

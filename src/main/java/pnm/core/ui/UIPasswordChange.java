@@ -96,7 +96,7 @@ public class UIPasswordChange extends JFrame implements ActionListener, Constant
         oldPasswdLabel.setVerticalTextPosition(SwingConstants.CENTER);
         passwdPanel.add(oldPasswdLabel);
         oldPasswordField = new UIPasswordField(); // Old password field
-        oldPasswordField.setColumns(8);
+        oldPasswordField.setColumns(TEXTFIELDLENGTH);
         gbag1.setConstraints(oldPasswordField, gbc2);
         passwdPanel.add(oldPasswordField);
         gbc1.gridy++;
@@ -116,7 +116,7 @@ public class UIPasswordChange extends JFrame implements ActionListener, Constant
         passwdPanel.add(cnfmPasswdLabel);
         confirmPasswordField = new UIPasswordField(); // Confirm password field
         gbag1.setConstraints(confirmPasswordField, gbc2);
-        confirmPasswordField.setColumns(8);
+        confirmPasswordField.setColumns(TEXTFIELDLENGTH);
         passwdPanel.add(confirmPasswordField);
         // Panel for cookie option
         JPanel cookiePanel = new JPanel();

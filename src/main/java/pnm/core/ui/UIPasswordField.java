@@ -24,7 +24,7 @@ public class UIPasswordField extends JPasswordField implements Constants, KeyLis
      */
     public UIPasswordField() {
         super();
-        setColumns(13);
+        setColumns(MAXPASSWORDLENGTH);
         addKeyListener(this);
         c_toolkit = Toolkit.getDefaultToolkit();
     }
@@ -48,7 +48,7 @@ public class UIPasswordField extends JPasswordField implements Constants, KeyLis
         char keyChar = e.getKeyChar();
 
         if (!Character.isISOControl(keyChar)) {
-            if (isValidChar(keyChar)) {
+            if (isDisallowedChar(keyChar)) {
                 e.consume(); // get rid of char if it's in the disallowed set
                 c_toolkit.beep();
             }
@@ -75,7 +75,7 @@ public class UIPasswordField extends JPasswordField implements Constants, KeyLis
      * 
      */
     public boolean isValidLength(String possibleValue) {
-        if (possibleValue.length() <= 13) {
+        if (possibleValue.length() <= MAXPASSWORDLENGTH) {
             return true;
         }
 
@@ -83,14 +83,14 @@ public class UIPasswordField extends JPasswordField implements Constants, KeyLis
     }
 
     /** 
-     * isValidChar()
-     * Returns true when the char is in the disallowed set, which is empty.
+     * isDisallowedChar()
+     * Returns true when the char is in the disallowed set, INVALIDPASSWDCHARS.
      * @param c 
      * @return boolean
      * 
      */
-    public boolean isValidChar(char c) {
-        if ("".indexOf(c) >= 0) {
+    public boolean isDisallowedChar(char c) {
+        if (INVALIDPASSWDCHARS.indexOf(c) >= 0) {
             return true;
         }
 

@@ -83,7 +83,7 @@ public class UIServerPrompt extends JDialog implements ActionListener, Constants
         serverField = new JTextField(); // server field
         gbag1.setConstraints(serverField, gbc2);
         serverField.setDocument(new ServerFieldDocument());
-        serverField.setColumns(8);
+        serverField.setColumns(TEXTFIELDLENGTH);
         fieldPanel.add(serverField);
 
         // Panel for OK and cancel buttons
