@@ -631,7 +631,7 @@ extends ALProcessPOA implements Constants
 		String args = "\"" + exeName + "\"" + " " + String.valueOf(zoneID) + " " + String.valueOf(msoId);
 		
 		
-		String shortcutIcon = (String)applnRegistryVals.get("shortcut_icon");
+		String shortcutIcon = applnRegistryVals.get("shortcut_icon");
 	
 		if(shortcutIcon == null)
 		{
@@ -704,7 +704,7 @@ extends ALProcessPOA implements Constants
 			
 			for(int i = 0; i < keyList.size(); i++)
 			{			
-				valueHash.put(((String)keyList.elementAt(i)).toLowerCase(), (String)valueList.elementAt(i));			
+				valueHash.put(keyList.elementAt(i).toLowerCase(), valueList.elementAt(i));			
 			}									
 		}
 		else if( 0 != m_STMVersion.length() )
@@ -724,7 +724,7 @@ extends ALProcessPOA implements Constants
 				
 				for(int i = 0; i < keyList.size(); i++)
 				{			
-					valueHash.put(((String)keyList.elementAt(i)).toLowerCase(), (String)valueList.elementAt(i));			
+					valueHash.put(keyList.elementAt(i).toLowerCase(), valueList.elementAt(i));			
 				}									
 			}
 			else{			
@@ -1469,7 +1469,7 @@ extends ALProcessPOA implements Constants
 	
 		while(it.hasNext()){
 					
-			String server= (String)it.next();
+			String server= it.next();
 					
 			if( !unBindALProcessFromNS( server ) ){
 				success = false;
@@ -1828,7 +1828,7 @@ extends ALProcessPOA implements Constants
 		{			
 			if(applnRegistryVals.containsKey("executable"))
 			{
-				String executable = (String)applnRegistryVals.get("executable");
+				String executable = applnRegistryVals.get("executable");
 				
 				if(new File(executable).exists())
 					exePresentInSystem = true;
@@ -1885,7 +1885,7 @@ extends ALProcessPOA implements Constants
 				String aFriendlyAppName = null;
 				// Running applications are keyed by the display name, falling back to the registry
 				// name.
-				if (null == (aFriendlyAppName = (String)applnRegistryVals.get("app_display_name"))) {
+				if (null == (aFriendlyAppName = applnRegistryVals.get("app_display_name"))) {
 					aFriendlyAppName = pApplicationName;
 				}
 				
@@ -1910,7 +1910,7 @@ extends ALProcessPOA implements Constants
 					if(true == applnRegistryVals.containsKey(dsrKey))
 					{
 						Audit.audit(APPL_LEVEL,FILE, dsrKey + " registry key exists for " + pApplicationName);
-						String applnDSRParam = (String) applnRegistryVals.get(dsrKey);
+						String applnDSRParam = applnRegistryVals.get(dsrKey);
 
 						StringTokenizer st = new StringTokenizer(applnDSRParam, ",");
 						String currDSRServerName = "";
@@ -2012,7 +2012,7 @@ extends ALProcessPOA implements Constants
 						}						
 						else
 						{
-							regVals[i] = (String)applnRegistryVals.get(regKey[i]);
+							regVals[i] = applnRegistryVals.get(regKey[i]);
 							Audit.audit(APPL_LEVEL,FILE + ":" + regKey[i] + " : " + regVals[i],"#"+i);
 						}
 					}
@@ -2701,15 +2701,15 @@ extends ALProcessPOA implements Constants
 														if (null != applnReg1 )
 														{
 															
-															String is_zone_level          = (String)applnReg1.get("is_zone_level");
-															String is_user_launchable     = (String)applnReg1.get("is_user_launchable");
+															String is_zone_level          = applnReg1.get("is_zone_level");
+															String is_user_launchable     = applnReg1.get("is_user_launchable");
 																																							
 															if ((is_user_launchable != null) && is_user_launchable.equalsIgnoreCase("true"))
 															{
 																if ((is_zone_level != null) && is_zone_level.equalsIgnoreCase("true"))
 																{															
 																	String strFriendlyName = null;
-																	if (null == (strFriendlyName = (String)applnReg1.get("app_display_name"))) {
+																	if (null == (strFriendlyName = applnReg1.get("app_display_name"))) {
 																		strFriendlyName = toGlobalAppList[appId1];
 																	}
 																	// The names collected here decide which files
@@ -2870,8 +2870,8 @@ extends ALProcessPOA implements Constants
 									
 											if(applnRegistryVals != null)
 											{	
-												String is_global = (String)applnRegistryVals.get("is_global");
-												String is_user_launchable = (String)applnRegistryVals.get("is_user_launchable");
+												String is_global = applnRegistryVals.get("is_global");
+												String is_user_launchable = applnRegistryVals.get("is_user_launchable");
 										
 												//Conditions																																		
 												if((is_user_launchable != null)&&is_user_launchable.equalsIgnoreCase("true"))
@@ -2879,7 +2879,7 @@ extends ALProcessPOA implements Constants
 													if((is_global != null)&&is_global.equalsIgnoreCase("true"))
 													{								
 														String strFriendlyName = null;
-														if (null == (strFriendlyName = (String)applnRegistryVals.get("app_display_name"))) {
+														if (null == (strFriendlyName = applnRegistryVals.get("app_display_name"))) {
 															strFriendlyName = toGlobalAppList[lcv];
 														}
 														toLaunchableAppList.add(strFriendlyName+".lnk");											
@@ -3067,7 +3067,7 @@ extends ALProcessPOA implements Constants
 		Audit.audit(APPL_LEVEL,FILE, "registerProcControlObject() called for" + application);
 			
 		
-		if((appObject = (Application) (applicationList.get(key))) == null)
+		if((appObject = applicationList.get(key)) == null)
 		{
 			
 			Audit.error(FILE, application + " was not found in the list of applications started.");
@@ -3436,8 +3436,8 @@ extends ALProcessPOA implements Constants
 	private String getHelpLinkFileName(Hashtable<String, String> applnRegistryVals)
 	{
 	
-		String name = (String)applnRegistryVals.get("description");
-		String dir = (String)applnRegistryVals.get("directory");
+		String name = applnRegistryVals.get("description");
+		String dir = applnRegistryVals.get("directory");
 		String filePath = dir + "\\" +name + ".lnk";
 		
 		return filePath;

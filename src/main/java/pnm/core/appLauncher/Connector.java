@@ -38,10 +38,9 @@ private static final String FILE = "Connector.java";
   public void run() 
   {
     boolean alive = true;
-    int rstatus = 0;
     while (alive) {
     try  {
-        rstatus= proc.exitValue();//if application has not exited, this method throws an IllegalThreadStateException
+        proc.exitValue();//if application has not exited, this method throws an IllegalThreadStateException
 	alive = false;
     } catch (IllegalThreadStateException e) { alive = true; }//if application has not exited
     direct();		

@@ -145,8 +145,8 @@ public class UIChangeDefServer extends JFrame
                 getContentPane().add(buttonPanel,"South");
 
                 // Place the whole thing on the center of the screen
-                int screenWidth = (int)Toolkit.getDefaultToolkit().getScreenSize().width;
-                int screenHeight = (int)Toolkit.getDefaultToolkit().getScreenSize().height;
+                int screenWidth = Toolkit.getDefaultToolkit().getScreenSize().width;
+                int screenHeight = Toolkit.getDefaultToolkit().getScreenSize().height;
                 // Centers the 280x150 frame. On a 1280x1024 screen it lands at (500, 437).
                 setLocation((screenWidth/2) - 140, (screenHeight/2) - 75);
         setResizable(false);
@@ -167,7 +167,6 @@ public class UIChangeDefServer extends JFrame
    ***********************************************************************
    */
   public void actionPerformed(ActionEvent event) {
-        int returnVal;
         // Handles clicks on the OK and Cancel buttons
         if(event.getSource() == okButton) {
       // Validate server entry and see if it is bad or good.  If

@@ -264,9 +264,9 @@ public class UILoginPrompt extends JDialog implements ActionListener,
 
     // Place the whole thing on the center of the screen
     int screenWidth =
-      (int)Toolkit.getDefaultToolkit().getScreenSize().width;
+      Toolkit.getDefaultToolkit().getScreenSize().width;
     int screenHeight =
-      (int)Toolkit.getDefaultToolkit().getScreenSize().height;
+      Toolkit.getDefaultToolkit().getScreenSize().height;
     // Centers the 340x200 dialog. On a 1280x1024 screen it lands at (470, 412).
     setLocation((screenWidth/2) - 170, (screenHeight/2) - 100);
     // The listener receives window events from every window in the application, not only this one.

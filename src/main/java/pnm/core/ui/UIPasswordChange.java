@@ -160,8 +160,6 @@ public class UIPasswordChange extends JFrame implements ActionListener, Constant
      * 
      */
     public void actionPerformed(ActionEvent e) {
-        int eventOccurred = 0;
-
         if (e.getSource() == okButton) {
             String newPasswd = getPassword(newPasswordField);
             String cnfmPasswd = getPassword(confirmPasswordField);

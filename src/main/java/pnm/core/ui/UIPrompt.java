@@ -44,7 +44,7 @@ public class UIPrompt implements Constants {
      * 
      */
     public boolean getServerEntry() {
-        UIServerPrompt serverEntryDialogObject = new UIServerPrompt(this);
+        new UIServerPrompt(this);
 
         return retVal;
     }
