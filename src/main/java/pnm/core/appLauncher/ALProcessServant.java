@@ -1814,12 +1814,12 @@ extends ALProcessPOA implements Constants
 		Vector<String> serverIPsList = new Vector<String>();
 		Hashtable<String, String> applnRegistryVals = null;
 		
-		boolean error = false;
+		boolean alreadyRunning = false;
 		boolean exePresentInSystem = false;
 		int domainId = 0;
 		String[] domainNames = null;
 		// true when the user profile has just been fetched and its domain names still need decoding
-		boolean app_profile_bool = false;
+		boolean profileJustFetched = false;
 				
 		//Read from registry		
 		applnRegistryVals = readApplnRegistryVals(pApplicationName);
@@ -1890,9 +1890,9 @@ extends ALProcessPOA implements Constants
 				}
 				
 				// An already running instance is brought to the front and counts as success.
-				error = isApplicationRunning(aFriendlyAppName, zoneId,msoId, true);
+				alreadyRunning = isApplicationRunning(aFriendlyAppName, zoneId,msoId, true);
 				
-				if(error)
+				if(alreadyRunning)
 				{
 					
 					success = true;
@@ -1983,7 +1983,7 @@ extends ALProcessPOA implements Constants
 
 					// check that all required registry values are present
 					
-					boolean missingKey = true;
+					boolean valuesValid = true;
 					
 					// The index order is relied on later: 0 executable, 1 start location, 2
 					// server, 3 args, 4 db_full_name.
@@ -1997,13 +1997,13 @@ extends ALProcessPOA implements Constants
 					regVals = new String[regVals_len]; 
 					String disErrStr = null;
 				
-					// missingKey is true while everything needed is present and valid; any failure
+					// valuesValid is true while everything needed is present and valid; any failure
 					// below sets it false and puts the user message in disErrStr.
-					for(int i=0; i < regVals_len && missingKey; i++)
+					for(int i=0; i < regVals_len && valuesValid; i++)
 					{		
-						missingKey = applnRegistryVals.containsKey(regKey[i]);
+						valuesValid = applnRegistryVals.containsKey(regKey[i]);
 						
-						if(!missingKey)
+						if(!valuesValid)
 						{
 							Audit.error(FILE,"Missing Registry Value for " + pApplicationName+ ":" + regKey[i]);
 							disErrStr = "Could not start application \n" +
@@ -2017,7 +2017,7 @@ extends ALProcessPOA implements Constants
 						}
 					}
 								
-					if(missingKey)
+					if(valuesValid)
 					{
 
 						/* 
@@ -2056,7 +2056,7 @@ extends ALProcessPOA implements Constants
 										else
 										{
 											// zone servers are not valid for a global application
-											missingKey = false;
+											valuesValid = false;
 											disErrStr = currServerName + " server name is not correct";
 											Audit.error(FILE, disErrStr);
 										}
@@ -2106,7 +2106,7 @@ extends ALProcessPOA implements Constants
 										}
 										else
 										{
-											missingKey = false;
+											valuesValid = false;
 											disErrStr = "Could not determine IP address for " + server;
 											Audit.error(FILE,disErrStr);
 										}
@@ -2130,7 +2130,7 @@ extends ALProcessPOA implements Constants
 										}
 										else
 										{
-											missingKey = false;
+											valuesValid = false;
 											disErrStr = "Could not determine IP address for " + server;
 											Audit.error(FILE, disErrStr);
 										}
@@ -2140,7 +2140,7 @@ extends ALProcessPOA implements Constants
 							}catch(Exception e)
 							{							
 							
-								missingKey = false;
+								valuesValid = false;
 								disErrStr = "DNS Error! Could not resolve IP address!"; 
 								
 								Audit.error(FILE, "getHostByName threw exception " + e.getMessage());						
@@ -2153,7 +2153,7 @@ extends ALProcessPOA implements Constants
 							// application servers resolved.
 							if((licenseServerIP == null)||(licenseServerIP.length() == 0)||licenseServerIP.equals(""))
 							{							
-								missingKey = false;
+								valuesValid = false;
 								disErrStr = "Could not determine IP address for license-server " + licenseServerGroupName;
 								Audit.error(FILE, disErrStr);								
 							}
@@ -2162,26 +2162,26 @@ extends ALProcessPOA implements Constants
 	                                                                         
 						//Get Domain Label from ID
 		
-						if(missingKey && zoneId != GLOBAL_APP_ZONE_ID)
+						if(valuesValid && zoneId != GLOBAL_APP_ZONE_ID)
 						{
 							// the user profile is fetched only once per session
 							if (null == this.userAccessProfile){
 								try{
 									userAccessProfile = authServer.getMgmtDomains(MotNMUserName);
-									app_profile_bool = true;
+									profileJustFetched = true;
 								} catch(Exception e){
 									disErrStr = "Can't resolve " + MotNMUserName;							
 									Audit.error(FILE, "getMgmtDomains threw exception " + e.getMessage());
-									missingKey = false;
+									valuesValid = false;
 								}
 							}
-							if (missingKey){
+							if (valuesValid){
 
 								domainNames = userAccessProfile.domainNameList;
 								// The profile's name array is decoded in place, so it is decoded
 								// only right after fetching; a cached profile already holds
 								// decoded names.
-								if (app_profile_bool){
+								if (profileJustFetched){
 									for (int il=0;il<domainNames.length; il++){
 										domainNames[il] = new String(base64Decode(domainNames[il]),"UTF-8");
 									}
@@ -2201,7 +2201,7 @@ extends ALProcessPOA implements Constants
 							}
 						}
 
-						if(missingKey)
+						if(valuesValid)
 						{
 							String exeName               = regVals[0];
 							String startLocation         = regVals[1];
@@ -2307,7 +2307,7 @@ extends ALProcessPOA implements Constants
 								
 							}
 							
-						}//if missing keys
+						}//if values valid
 						else                   
 						{
 							//Missing Registry values
@@ -2621,8 +2621,8 @@ extends ALProcessPOA implements Constants
 							if (coreDirsAvailable) {
 								
 								// the primary core is processed first, then the backup core
-								boolean boolConfirmation = true;
-								while(boolConfirmation) {
+								boolean coresLeft = true;
+								while(coresLeft) {
 									
 									String zoneCoreDirPath = "";
 									String siteDirPath = "";
@@ -2972,7 +2972,7 @@ extends ALProcessPOA implements Constants
 									// Stops after msoId 1, so at most two cores are processed.
 									msoId = msoId + 1;								
 									if (msoId > 1) {
-										boolConfirmation = false;
+										coresLeft = false;
 									}
 									
 								} // end while loop
