@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import pnm.core.Misc.Utils;
 
-/** The rules the jobs rest on: OS table rows, zone names, the cookie's tokens, name look-ups. */
+/** The rules behind the calls: OS table rows, zone names, the cookie's tokens, name look-ups. */
 public class AppLauncherRulesTest
 {
 	static ALProcessServant servant;

@@ -21,8 +21,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs 5, 8 and 11, and the launch behind the licence check: an Application built and entered in
- * the list as StartApplication does, running the processcontrol example.
+ * Registration, bring to front, closeApps and the processcontrol library, and the launch behind the
+ * licence check: an Application built and entered in the list as StartApplication does, running
+ * the processcontrol example.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ApplicationLaunchTest extends LauncherFixture

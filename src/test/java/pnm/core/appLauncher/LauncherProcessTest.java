@@ -12,7 +12,7 @@ import ApplnLauncher.ALProcess;
 import ApplnLauncher.ALProcessHelper;
 import pnm.corba.CorbaUtil;
 
-/** Jobs 1 and 9: the launcher as a process of its own, one a machine, and its shutdown. */
+/** The launcher as a process of its own, one a machine, and its shutdown. */
 public class LauncherProcessTest
 {
 	@Test

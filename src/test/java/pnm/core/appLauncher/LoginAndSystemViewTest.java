@@ -14,7 +14,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 2 and 4: logging in and building the user's shortcut tree. */
+/** Logging in and building the user's shortcut tree. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginAndSystemViewTest extends LauncherFixture
 {

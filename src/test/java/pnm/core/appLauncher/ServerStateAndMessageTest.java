@@ -14,7 +14,7 @@ import org.junit.Test;
 import ApplnLauncher.ALProcessPackage.DialogType;
 import pnm.core.ui.MessageDialog;
 
-/** Jobs 6 and 7: getServerState and displayMessage, as servers call them. */
+/** getServerState and displayMessage, as servers call them. */
 public class ServerStateAndMessageTest extends LauncherFixture
 {
 	@BeforeClass

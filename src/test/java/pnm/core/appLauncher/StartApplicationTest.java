@@ -18,7 +18,7 @@ import org.junit.runners.MethodSorters;
 
 import ApplnLauncher.ALProcessPackage.applicationNotFound;
 
-/** Job 3: StartApplication's checks, up to the licence server's refusal, and logout. */
+/** StartApplication's checks, up to the licence server's refusal, and logout. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartApplicationTest extends LauncherFixture
 {

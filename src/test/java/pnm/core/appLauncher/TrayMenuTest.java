@@ -20,7 +20,7 @@ import org.junit.runners.MethodSorters;
 
 import pnm.util.jcrypt;
 
-/** Job 10: the tray menu's actions. */
+/** The tray menu's actions. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TrayMenuTest extends LauncherFixture
 {
